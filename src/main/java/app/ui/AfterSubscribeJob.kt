@@ -1,0 +1,18 @@
+package app.ui
+
+import D.s0
+
+class AfterSubscribeJob(
+    private val state: UiState,
+    private val repository: s0,
+    private val onComplete: () -> Unit
+) {
+    suspend fun run() {
+        val raw = state.message
+        // A null message skips both the repository call and onComplete.
+        if (raw != null) {
+            repository.b(raw)
+            onComplete()
+        }
+    }
+}

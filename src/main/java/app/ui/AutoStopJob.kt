@@ -1,0 +1,31 @@
+package app.ui
+
+import G.c1_2
+import G.g0_2
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Intent
+import com.solsabex.vpn.ui.MainActivity
+import com.solsabex.vpn.vpn.VpnStatus
+import kotlinx.coroutines.delay
+
+class AutoStopJob(
+    private val activity: MainActivity,
+    private val launcher: ActivityResultLauncher<Intent>,
+    settingsFlow: g0_2<UiState>,
+    statusFlow: g0_2<VpnStatus>
+) {
+    private val settingsFlow: c1_2<UiState> = settingsFlow
+    private val statusFlow: c1_2<VpnStatus> = statusFlow
+
+    suspend fun run() {
+        // Requires logged in, a pending auto-connect and a stopped VPN; otherwise nothing changes.
+        if (!settingsFlow.value.loggedIn) return
+        if (!settingsFlow.value.pendingAutoConnect) return
+        if (statusFlow.value != VpnStatus.Stopped) return
+        val stateFlow = MainActivity.viewModelOf(activity).state
+        // Cleared before the 800 ms delay, so a rerun meanwhile returns at the pending check.
+        stateFlow.value = stateFlow.value.copy(pendingAutoConnect = false)
+        delay(800)
+        MainActivity.requestVpnPermission(activity, launcher::launch)
+    }
+}

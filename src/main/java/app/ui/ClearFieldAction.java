@@ -1,0 +1,35 @@
+package app.ui;
+
+import I1.Function0;
+import I1.Function1;
+import v1.Unit;
+
+public final class ClearFieldAction implements Function0 {
+    public final int variant;
+
+    @Override
+    public final Object invoke() {
+        // Both branches do the same thing, so the variant has no effect on the outcome.
+        switch (this.variant) {
+        case 0:
+            // The value is read and handed on before it is cleared. Swapping the two steps would
+            // pass an empty string.
+            recovered.invoke((String) field.getValue());
+            field.setValue("");
+            return Unit.INSTANCE;
+        default:
+            recovered.invoke((String) field.getValue());
+            field.setValue("");
+            return Unit.INSTANCE;
+        }
+    }
+
+    public final G.g0_2 field;
+    public final Function1 recovered;
+
+    public ClearFieldAction(Function1 recovered, G.g0_2 field, int variant) {
+        this.variant = variant;
+        this.recovered = recovered;
+        this.field = field;
+    }
+}

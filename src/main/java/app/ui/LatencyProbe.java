@@ -1,0 +1,71 @@
+package app.ui;
+
+import B1.SuspendLambda;
+import I1.Function2;
+import V1.CoroutineScope;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import v1.Unit;
+import z1.Continuation;
+
+/**
+ * Coroutine body that times a TCP connect to host and port and returns the result in milliseconds
+ * as an Integer.
+ */
+public final class LatencyProbe extends SuspendLambda implements Function2 {
+    public final String host;
+    public final int port;
+    public final int timeoutMs;
+
+    public LatencyProbe(String host, int port, int timeoutMs, Continuation completion) {
+        super(2, completion);
+        this.host = host;
+        this.port = port;
+        this.timeoutMs = timeoutMs;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation completion) {
+        // Each start gets a fresh instance that carries the same host, port and timeout.
+        return new LatencyProbe(this.host, this.port, this.timeoutMs, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LatencyProbe) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        a.a_2.K(obj);
+        int latency;
+        try {
+            Socket socket = new Socket();
+            final String host = this.host;
+            int port = this.port;
+            int timeoutMs = this.timeoutMs;
+            long elapsedMs;
+            try {
+                // nanoTime is monotonic, so a wall-clock change during the connect cannot skew the
+                // result.
+                long start = System.nanoTime();
+                // A timeout of zero makes Socket.connect wait without limit.
+                socket.connect(new InetSocketAddress(host, port), timeoutMs);
+                // Integer division truncates, so 999,999 ns gives 0 ms.
+                elapsedMs = (System.nanoTime() - start) / 1000000L;
+            } catch (Throwable error) {
+                // Close the socket before passing the connect failure on.
+                m2.d_2.n(socket, error);
+                throw error;
+            }
+            // Clamped to at least 1 so a sub-millisecond connect still reads as a real result,
+            // never 0.
+            latency = Math.max(1, (int) elapsedMs);
+            m2.d_2.n(socket, (Throwable) null);
+        } catch (Throwable error) {
+            // Any failure is reported as 9999.
+            latency = 9999;
+        }
+        return (Object) Integer.valueOf(latency);
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import I1.Function0;
+import I1.Function1;
+import v1.Unit;
+
+/**
+ * Variant 0 picks Smart. Every other value, not only 1, picks Global.
+ */
+public final class ModeAction implements Function0 {
+    public final int variant;
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+        case 0:
+            recovered.invoke(ProxyMode.Smart);
+            return Unit.INSTANCE;
+        default:
+            recovered.invoke(ProxyMode.Global);
+            return Unit.INSTANCE;
+        }
+    }
+
+    public final Function1 recovered;
+
+    public ModeAction(int variant, Function1 recovered) {
+        this.variant = variant;
+        this.recovered = recovered;
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui
+
+import G.c1_2
+import G.g0_2
+import com.solsabex.vpn.ui.MainActivity
+import com.solsabex.vpn.vpn.VpnController
+import com.solsabex.vpn.vpn.VpnStatus
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
+
+class ProxyModeListener(
+    private val activity: MainActivity,
+    modeFlow: g0_2<UiState>,
+    statusFlow: g0_2<VpnStatus>
+) : (Any?) -> Any {
+    private val modeFlow: c1_2<UiState> = modeFlow
+    private val statusFlow: c1_2<VpnStatus> = statusFlow
+
+    override fun invoke(value: Any?): Any {
+            val mode = value as ProxyMode
+        // Compared before the update below, so a restart happens only on a real mode change.
+        val changed = modeFlow.value.proxyMode != mode
+        val stateFlow = MainActivity.viewModelOf(activity).state
+        if (stateFlow.value.proxyMode != mode) {
+            stateFlow.value = stateFlow.value.copy(proxyMode = mode)
+        }
+        // A running VPN is stopped and relaunched after a delay to apply the new mode.
+        if (changed && statusFlow.value == VpnStatus.Running) {
+            VpnController.stop(activity)
+            activity.lifecycleScope.launch {
+                DelayedRefreshJob(activity).run()
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui
+
+import androidx.lifecycle.viewModelScope
+import com.solsabex.vpn.vpn.SingBoxCommander
+import kotlinx.coroutines.launch
+
+fun ProxyViewModel.selectNode(group: String, tag: String) {
+        viewModelScope.launch {
+            // Saved first; if saving throws, the core switch is skipped.
+            repo.saveSelectedNode(group, tag)
+            SingBoxCommander.selectNode(group, tag)
+        }
+    }

@@ -1,0 +1,29 @@
+package bringintoview
+
+import androidx.compose.ui.Modifier
+
+internal class RequesterModifierNode :
+    Modifier.Node() {
+
+    var requester: BringIntoViewRequesterImpl? = null
+
+    override val shouldAutoInvalidate = false
+
+    override fun onAttach() {
+        val current = requester
+        // Unregister first so the node is listed only once after attaching.
+        if (current is BringIntoViewRequesterImpl) {
+            current.requesters.remove(this)
+        }
+        if (current is BringIntoViewRequesterImpl) {
+            current.requesters.add(this)
+        }
+        requester = current
+    }
+
+    override fun onDetach() {
+        // Unregister on detach so later requests skip this node; nothing happens when no requester
+        // is set.
+        requester?.requesters?.remove(this)
+    }
+}

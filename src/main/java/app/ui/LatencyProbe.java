@@ -1,18 +1,18 @@
 package app.ui;
 
-import B1.SuspendLambda;
-import I1.Function2;
-import V1.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import v1.Unit;
-import z1.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Coroutine body that times a TCP connect to host and port and returns the result in milliseconds
  * as an Integer.
  */
-public final class LatencyProbe extends SuspendLambda implements Function2 {
+public final class LatencyProbe extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String host;
     public final int port;
     public final int timeoutMs;
@@ -37,7 +37,7 @@ public final class LatencyProbe extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a.a_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int latency;
         try {
             Socket socket = new Socket();
@@ -55,13 +55,13 @@ public final class LatencyProbe extends SuspendLambda implements Function2 {
                 elapsedMs = (System.nanoTime() - start) / 1000000L;
             } catch (Throwable error) {
                 // Close the socket before passing the connect failure on.
-                m2.d_2.n(socket, error);
+                kotlin.io.CloseableKt.closeFinally(socket, error);
                 throw error;
             }
             // Clamped to at least 1 so a sub-millisecond connect still reads as a real result,
             // never 0.
             latency = Math.max(1, (int) elapsedMs);
-            m2.d_2.n(socket, (Throwable) null);
+            kotlin.io.CloseableKt.closeFinally(socket, (Throwable) null);
         } catch (Throwable error) {
             // Any failure is reported as 9999.
             latency = 9999;

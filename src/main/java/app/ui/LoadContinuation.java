@@ -1,18 +1,18 @@
 package app.ui;
 
-import B1.c_2;
-import z1.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class LoadContinuation extends c_2 {
+public final class LoadContinuation extends ContinuationImpl {
     public Object result;
     public String password;
     public int resultLabel;
     public Object rawResult;
     public String username;
-    public MainViewModel viewModel;
+    public ProxyViewModel viewModel;
     public int continuationLabel;
-    public final MainViewModel owner;
-    public LoadContinuation(MainViewModel $receiver, d_2 $completion) {
+    public final ProxyViewModel owner;
+    public LoadContinuation(ProxyViewModel $receiver, Continuation $completion) {
         super($completion);
         this.owner = $receiver;
     }

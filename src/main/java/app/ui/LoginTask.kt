@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonEncodingException
 import com.solsabex.vpn.net.Network
 import com.solsabex.vpn.net.XboardApi
 
-class LoginTask(private val viewModel: MainViewModel, private val baseUrl: String, private val username: String, private val password: String) {
+class LoginTask(private val viewModel: ProxyViewModel, private val baseUrl: String, private val username: String, private val password: String) {
     suspend fun run() {
         // Shows loading and clears any earlier message. Both the success and failure paths end
         // with loading false.
@@ -29,9 +29,9 @@ class LoginTask(private val viewModel: MainViewModel, private val baseUrl: Strin
             p.context.dataStore.edit(FetchSubscribeUrlBlock(u, null))
             val used = (subResp.u ?: 0L) + (subResp.d ?: 0L)
             viewModel.state.value =
-                viewModel.state.value.copy(loggedIn = true, username = username, baseUrl = baseUrl, loading = false,
+                viewModel.state.value.copy(loggedIn = true, email = username, panelUrl = baseUrl, loading = false,
                     message = "登录成功", usedBytes = used, totalBytes = subResp.transferEnable ?: 0L, expiredAt = subResp.expiredAt,
-                    hasSubscription = true)
+                    hasAccountInfo = true)
             viewModel.refreshSubscription()
         } catch (t: Throwable) {
             // A Moshi parse error means the reply was not the expected JSON, so a fixed hint

@@ -16,18 +16,52 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class ProxyViewModel(application: Application) : AndroidViewModel(application) {
-    private val prefs = (application as App).prefs
+    val prefs = (application as App).vpnCore
 
     private val fetcher = SubscriptionFetcher()
 
     val state = MutableStateFlow(UiState())
 
-    private var configJson: String? = null
+    internal var configJson: String? = null
     var serverMap: Map<String, Pair<String, Int>> = emptyMap()
         private set
 
     init {
         viewModelScope.launch { refreshSubscriptionJob() }
+    }
+
+    private suspend fun refreshSubscriptionJob() = RefreshSubscriptionJob(this).run()
+
+    private suspend fun loadLists(proxy: List<String>, direct: List<String>) = LoadListsTask(this, proxy, direct).run()
+
+    fun login(panelUrl: String, email: String, password: String) {
+        viewModelScope.launch { LoginTask(this@ProxyViewModel, panelUrl, email, password).run() }
+    }
+
+    /** 退出登录：清掉保存的登录，状态重置（保留面板地址和域名列表）。 */
+    fun logout() {
+        viewModelScope.launch { RefreshListsTask(this@ProxyViewModel).run() }
+    }
+
+    /** 刷新按钮：在 viewModelScope 里跑 [refreshSubscription]。 */
+    fun refreshSubscriptionAsync() {
+        viewModelScope.launch { StateWaitTask(this@ProxyViewModel).run() }
+    }
+
+    fun addProxyRule(input: String): Boolean = editRule(input, proxy = true, add = true)
+    fun removeProxyRule(input: String): Boolean = editRule(input, proxy = true, add = false)
+    fun addDirectRule(input: String): Boolean = editRule(input, proxy = false, add = true)
+    fun removeDirectRule(input: String): Boolean = editRule(input, proxy = false, add = false)
+
+    /** 取主机名后增删；空的、已有的（删除时：没有的）拒绝。列表保存并用于下一次生成的配置。 */
+    private fun editRule(input: String, proxy: Boolean, add: Boolean): Boolean {
+        val host = extractHost(input)
+        val s = state.value
+        val list = if (proxy) s.proxyDomains else s.directDomains
+        if (host.isBlank() || (host in list) == add) return false
+        val next = if (add) list + host else list - host
+        if (proxy) updateExtraDomains(next, s.directDomains, true) else updateExtraDomains(s.proxyDomains, next, true)
+        return true
     }
 
     /** 设置额外的代理/直连域名并更新状态；connected 为真时另启协程处理。 */
@@ -39,7 +73,7 @@ class ProxyViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** 清除提示消息。 */
-    fun clearExtraDomains() {
+    fun clearMessage() {
         state.value = state.value.copy(message = null)
     }
 
@@ -56,7 +90,7 @@ class ProxyViewModel(application: Application) : AndroidViewModel(application) {
 
         return try {
             state.value = state.value.copy(loading = true, message = null)
-            val url = prefs.subscriptionRequest.first()
+            val url = prefs.subscription.first()
                 ?: error("无订阅地址，请重新登录")
             val raw = fetcher.fetchSingBoxConfig(url)
             // The raw config is cached only on success, so a failed fetch is retried on the next
@@ -120,7 +154,7 @@ class ProxyViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** 用用户上次选的节点覆盖配置里的 selector 默认出站 */
-    private suspend fun applyDefaultSelection(raw: String): String {
+    suspend fun applyDefaultSelection(raw: String): String {
         val target = prefs.defaultRequest.first() ?: return raw
         try {
             val root = JSONObject(raw)

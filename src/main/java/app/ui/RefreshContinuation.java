@@ -1,15 +1,15 @@
 package app.ui;
 
-import B1.c_2;
-import z1.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class RefreshContinuation extends c_2 {
+public final class RefreshContinuation extends ContinuationImpl {
     public int continuationLabel;
     public Object result;
     public int refreshState;
-    public MainViewModel viewModel;
-    public final MainViewModel owner;
-    public RefreshContinuation(MainViewModel $receiver, d_2 $completion) {
+    public ProxyViewModel viewModel;
+    public final ProxyViewModel owner;
+    public RefreshContinuation(ProxyViewModel $receiver, Continuation $completion) {
         super($completion);
         this.owner = $receiver;
     }
@@ -17,9 +17,9 @@ public final class RefreshContinuation extends c_2 {
     @Override
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
-        // The sign bit marks this call as a resume, so refreshSubscriptionInternal continues from
+        // The sign bit marks this call as a resume, so refreshSubscription continues from
         // the saved label.
         this.continuationLabel |= Integer.MIN_VALUE;
-        return this.owner.refreshSubscriptionInternal(this);
+        return this.owner.refreshSubscription(this);
     }
 }

@@ -5,7 +5,7 @@ import app.data.StartupDelayBlock
 import app.data.dataStore
 import kotlinx.coroutines.flow.first
 
-class RefreshListsTask(private val viewModel: MainViewModel) {
+class RefreshListsTask(private val viewModel: ProxyViewModel) {
     suspend fun run() {
         val p = viewModel.prefs; p.context.dataStore.edit(StartupDelayBlock(2, null))
         viewModel.configJson = null
@@ -14,6 +14,6 @@ class RefreshListsTask(private val viewModel: MainViewModel) {
         val d1 = p.proxyDomains.first(); val d2 = p.directDomains.first()
         viewModel.updateExtraDomains(d1, d2, false)
         // Fresh state that keeps only the panel address and the domain lists
-        viewModel.state.value = MainUiState(baseUrl = viewModel.state.value.baseUrl, proxyDomains = d1, directDomains = d2)
+        viewModel.state.value = UiState(panelUrl = viewModel.state.value.panelUrl, proxyDomains = d1, directDomains = d2)
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 suspend fun ProxyViewModel.refreshAllNodes(nodes: List<NodeItem>) {
         val delayMap = withContext(Dispatchers.IO) { testAllNodes(nodes) }
         // Nodes missing from the results keep their previous delay. A -1 result does overwrite it.
-        _state.value = _state.value.copy(nodes = _state.value.nodes.map { node ->
+        state.value = state.value.copy(nodes = state.value.nodes.map { node ->
             node.copy(delayMs = delayMap[node.tag] ?: node.delayMs)
         })
     }

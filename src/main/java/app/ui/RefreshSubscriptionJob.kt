@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-class RefreshSubscriptionJob(private val viewModel: MainViewModel) {
+class RefreshSubscriptionJob(private val viewModel: ProxyViewModel) {
     suspend fun run() {
         val savedSub = viewModel.prefs.subscription.first()
         val savedEmail = viewModel.prefs.email.first()
@@ -12,7 +12,7 @@ class RefreshSubscriptionJob(private val viewModel: MainViewModel) {
         val savedUrl = viewModel.prefs.panelUrl.first() ?: "https://panel.example"
         val proxyList = viewModel.prefs.proxyDomains.first()
         val directList = viewModel.prefs.directDomains.first()
-        viewModel.updateExtraDomains(proxyList, directList, async = false)
+        viewModel.updateExtraDomains(proxyList, directList, false)
         val state = viewModel.state
         state.value = state.value.copy(
             loggedIn = !(savedSub.isNullOrBlank()),

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 fun ProxyViewModel.selectNode(group: String, tag: String) {
         viewModelScope.launch {
             // Saved first; if saving throws, the core switch is skipped.
-            repo.saveSelectedNode(group, tag)
+            prefs.saveSelection(group, tag)
             SingBoxCommander.selectNode(group, tag)
         }
     }

@@ -3,6 +3,6 @@ package app.ui
 /**
  * Does nothing but call the view model's refreshSubscription.
  */
-class StateWaitTask(private val viewModel: MainViewModel) {
+class StateWaitTask(private val viewModel: ProxyViewModel) {
     suspend fun run() { viewModel.refreshSubscription() }
 }

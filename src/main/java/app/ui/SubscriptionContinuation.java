@@ -1,14 +1,14 @@
 package app.ui;
 
-import B1.c_2;
-import z1.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class SubscriptionContinuation extends c_2 {
+public final class SubscriptionContinuation extends ContinuationImpl {
     public String token;
     public Object result;
     public int continuationLabel;
-    public final MainViewModel viewModel;
-    public SubscriptionContinuation(MainViewModel $receiver, d_2 $completion) {
+    public final ProxyViewModel viewModel;
+    public SubscriptionContinuation(ProxyViewModel $receiver, Continuation $completion) {
         super($completion);
         this.viewModel = $receiver;
     }

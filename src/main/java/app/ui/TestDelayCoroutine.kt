@@ -1,6 +1,7 @@
 package app.ui
 
 import com.solsabex.vpn.vpn.NodeItem
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,6 +9,6 @@ suspend fun ProxyViewModel.testDelay(node: NodeItem): Pair<String, Int> {
         // Tags without a server entry report -1 and are not probed.
         val entry = serverMap[node.tag] ?: return node.tag to -1
         // The blocking probe runs on the IO dispatcher.
-        val delay = withContext(Dispatchers.IO) { LatencyProbe(entry.first, entry.second, 3000) }
+        @Suppress("UNCHECKED_CAST") val delay = withContext(Dispatchers.IO, LatencyProbe(entry.first, entry.second, 3000, null) as suspend CoroutineScope.() -> Int)
         return node.tag to delay
     }

@@ -1,5 +1,6 @@
 package com.solsabex.vpn
 
+import android.app.Application
 import crash.CrashHandler
 import core.AppServices
 

@@ -1,0 +1,3 @@
+package app.ui
+
+enum class ProxyMode { Smart, Global }

@@ -98,13 +98,13 @@ object SingBoxCommander {
         val id = getID() ?: ""
         return LiveConnection(
             id = id.ifBlank { "$dest|$outTag|${network ?: ""}" },
-            destination = dest.ifBlank { "未知目标" },
+            target = dest.ifBlank { "未知目标" },
             network = network ?: "",
             outbound = outTag.ifBlank { outType },
             rule = rule ?: "",
             upload = uplinkTotal,
             download = downlinkTotal,
-            isDirect = outType.equals("direct", ignoreCase = true)
+            direct = outType.equals("direct", ignoreCase = true)
                 || outTag.equals("direct", ignoreCase = true),
         )
     }
@@ -124,7 +124,7 @@ object SingBoxCommander {
             tag = tag,
             type = type,
             selected = selected,
-            isSelectable = selectable,
+            selectable = selectable,
             items = items,
         )
     }
@@ -171,7 +171,7 @@ object SingBoxCommander {
             .onFailure { Log.w(TAG, "urlTest failed", it) }
     }
 
-    /** 用户手动选节点 —— 仅在 [NodeGroup.isSelectable]=true 时有意义。 */
+    /** 用户手动选节点 —— 仅在 [NodeGroup.selectable]=true 时有意义。 */
     fun selectNode(groupTag: String, outboundTag: String) {
         // Same as urlTest: the call is a no-op while groupClient is null, and failures are only
         // logged.

@@ -76,7 +76,7 @@ class SingBoxVpnService : VpnService(), PlatformInterface, CommandServerHandler 
     // ---- 生命周期 ----
 
     private fun startTunnel(configJson: String) {
-        VpnState.status.j(VpnStatus.Starting)
+        VpnState.status.value = VpnStatus.Starting
         startForeground()
         // 在 16 MB 栈的独立线程中启动 sing-box
         Thread(null, {
@@ -95,8 +95,8 @@ class SingBoxVpnService : VpnService(), PlatformInterface, CommandServerHandler 
                 boxService = ds
                 server.setService(ds)
 
-                VpnState.status.j(VpnStatus.Running)
-                VpnState.lastError.j(null)
+                VpnState.status.value = VpnStatus.Running
+                VpnState.lastError.value = null
             } catch (t: Throwable) {
                 Log.e("SingBoxVpnService", "start failed", t)
                 fail(t.message ?: "启动失败")
@@ -111,7 +111,7 @@ class SingBoxVpnService : VpnService(), PlatformInterface, CommandServerHandler 
      * descriptor.
      */
     private fun stopTunnel() {
-        VpnState.status.j(VpnStatus.Stopping)
+        VpnState.status.value = VpnStatus.Stopping
         runCatching { boxService?.close() }
         boxService = null
         runCatching { commandServer?.close() }
@@ -120,15 +120,15 @@ class SingBoxVpnService : VpnService(), PlatformInterface, CommandServerHandler 
         tunFd = null
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
-        VpnState.status.j(VpnStatus.Stopped)
+        VpnState.status.value = VpnStatus.Stopped
     }
 
     /**
      * Only records the error and the status. The caller decides whether to tear down.
      */
     private fun fail(msg: String) {
-        VpnState.lastError.j(msg)
-        VpnState.status.j(VpnStatus.Stopped)
+        VpnState.lastError.value = msg
+        VpnState.status.value = VpnStatus.Stopped
     }
 
     private fun startForeground() {

@@ -1,7 +1,6 @@
 package com.solsabex.vpn.vpn
 
-import Y1.B
-import Y1.I_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /** Service 与 UI 间共享的状态（由 Service 更新）。 */
 object VpnState {
@@ -12,8 +11,8 @@ object VpnState {
     /**
      * Starts as Stopped. Only SingBoxVpnService updates it.
      */
-    val status: B<VpnStatus> = I_2.b(VpnStatus.Stopped)
+    val status: MutableStateFlow<VpnStatus> = MutableStateFlow(VpnStatus.Stopped)
 
     /** 最近一次失败的原因（启动成功后清空）。 */
-    val lastError: B<String?> = I_2.b(null)
+    val lastError: MutableStateFlow<String?> = MutableStateFlow(null)
 }

@@ -16,6 +16,8 @@ if [ ! -f "$stamp" ]; then
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] || continue
         unzip -qo "$jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]
+        # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module.
+        unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$classes" || [ $? -eq 11 ]
       done
     done
   done

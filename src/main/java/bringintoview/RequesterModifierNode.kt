@@ -1,6 +1,9 @@
 package bringintoview
 
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.node.findNearestAncestor
+import androidx.compose.ui.node.requireLayoutCoordinates
 
 internal class RequesterModifierNode :
     Modifier.Node() {
@@ -25,5 +28,11 @@ internal class RequesterModifierNode :
         // Unregister on detach so later requests skip this node; nothing happens when no requester
         // is set.
         requester?.requesters?.remove(this)
+    }
+
+    /** Hands [childBounds] (in this node's coordinates) to the nearest responder above, else to the view. */
+    suspend fun bringIntoView(childBounds: Rect) {
+        val parent = findNearestAncestor(ResponderNode.TraverseKey) as ChildResponder? ?: DefaultChildResponder(this)
+        parent.bringChildIntoView(requireLayoutCoordinates()) { childBounds }
     }
 }

@@ -1,7 +1,7 @@
 package com.solsabex.vpn.net
 
 import org.json.JSONObject
-import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -22,7 +22,7 @@ class ConfigProcessorTest {
       "route":{"rules":[{"action":"sniff"},{"rule_set":"cn","outbound":"direct"},{"ip_cidr":["10.0.0.0/8"],"outbound":"direct"}],
                "rule_set":[{"tag":"cn","url":"https://raw.githubusercontent.com/o/r/main/cn.srs"}]}}"""
 
-    @After
+    @Before
     fun reset() {
         ConfigProcessor.extraProxyDomains = emptyList()
         ConfigProcessor.extraDirectDomains = emptyList()

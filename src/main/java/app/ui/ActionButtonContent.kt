@@ -1,6 +1,6 @@
 package app.ui
 
-import Z.u_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * the rest use the default.
  */
 object ActionButtonContent {
-    val EXIT: @Composable RowScope.() -> Unit = { Text("退出", color = u_2.c) }
+    val EXIT: @Composable RowScope.() -> Unit = { Text("退出", color = Color.Red) }
     val RULES: @Composable RowScope.() -> Unit = { Text("规则") }
     val SPEED_TEST: @Composable RowScope.() -> Unit = { Text("测速") }
     val REFRESH: @Composable RowScope.() -> Unit = { Text("刷新订阅") }

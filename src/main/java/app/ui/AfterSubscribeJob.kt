@@ -1,17 +1,17 @@
 package app.ui
 
-import D.s0
+import androidx.compose.material3.SnackbarHostState
 
 class AfterSubscribeJob(
     private val state: UiState,
-    private val repository: s0,
+    private val repository: SnackbarHostState,
     private val onComplete: () -> Unit
 ) {
     suspend fun run() {
         val raw = state.message
         // A null message skips both the repository call and onComplete.
         if (raw != null) {
-            repository.b(raw)
+            repository.showSnackbar(raw)
             onComplete()
         }
     }

@@ -1,21 +1,24 @@
 package app.ui
 
-import G.c1_2
-import G.g0_2
+import androidx.compose.runtime.State
 import androidx.activity.result.ActivityResultLauncher
 import android.content.Intent
 import com.solsabex.vpn.ui.MainActivity
 import com.solsabex.vpn.vpn.VpnStatus
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class AutoStopJob(
     private val activity: MainActivity,
     private val launcher: ActivityResultLauncher<Intent>,
-    settingsFlow: g0_2<UiState>,
-    statusFlow: g0_2<VpnStatus>
-) {
-    private val settingsFlow: c1_2<UiState> = settingsFlow
-    private val statusFlow: c1_2<VpnStatus> = statusFlow
+    settingsFlow: State<UiState>,
+    statusFlow: State<VpnStatus>
+) : suspend (CoroutineScope) -> Unit {
+    private val settingsFlow: State<UiState> = settingsFlow
+    private val statusFlow: State<VpnStatus> = statusFlow
+
+    /** The LaunchedEffect body MainScreenContent keys on loggedIn and pendingAutoConnect. */
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         // Requires logged in, a pending auto-connect and a stopped VPN; otherwise nothing changes.

@@ -1,8 +1,10 @@
 package app.ui;
 
-import I1.Function0;
-import I1.Function2;
-import v1.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Replays ConnectButton. The long comes first and is followed by the two flags in the order they
@@ -17,10 +19,10 @@ public final class BoolComposable implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object pendingState) {
-        G.s_2 composer = (G.s_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) pendingState).intValue();
         // An index of 6 becomes 7, and an odd index such as 7 is unchanged.
-        int flags = G.d_2.U(index | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
         VpnScreens.ConnectButton(recovered, active, enabled, activeConnections, composer, flags);
         return Unit.INSTANCE;
     }

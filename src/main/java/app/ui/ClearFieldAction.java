@@ -1,8 +1,9 @@
 package app.ui;
 
-import I1.Function0;
-import I1.Function1;
-import v1.Unit;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class ClearFieldAction implements Function0 {
     public final int variant;
@@ -24,10 +25,10 @@ public final class ClearFieldAction implements Function0 {
         }
     }
 
-    public final G.g0_2 field;
+    public final MutableState field;
     public final Function1 recovered;
 
-    public ClearFieldAction(Function1 recovered, G.g0_2 field, int variant) {
+    public ClearFieldAction(Function1 recovered, MutableState field, int variant) {
         this.variant = variant;
         this.recovered = recovered;
         this.field = field;

@@ -1,10 +1,10 @@
 package app.ui;
 
-import I1.Function0;
-import I1.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import com.solsabex.vpn.vpn.NodeGroup;
 import com.solsabex.vpn.vpn.NodeItem;
-import v1.Unit;
+import kotlin.Unit;
 
 public final class ConnectAction implements Function0 {
     public final Function2 recovered;

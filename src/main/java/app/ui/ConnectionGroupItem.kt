@@ -3,6 +3,7 @@ package app.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateMap
+import app.ui.VpnScreens.GroupHeader
 import com.solsabex.vpn.vpn.LiveConnection
 
 @Composable

@@ -1,7 +1,10 @@
 package app.ui;
 
-import I1.Function2;
-import v1.Unit;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class ContentComposable implements Function2 {
     public final Function2 content;
@@ -9,17 +12,17 @@ public final class ContentComposable implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object pendingState) {
-        G.s_2 composer = (G.s_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) pendingState).intValue();
         // A recovered value of 0 goes in as 1.
-        int flags = G.d_2.U(recovered | 1);
-        // The field is declared as Function2, but the constructor only accepts an O.a_2, so this
+        int flags = RecomposeScopeImplKt.updateChangedFlags(recovered | 1);
+        // The field is declared as Function2, but the constructor only accepts a ComposableLambda, so this
         // cast cannot fail.
-        VpnScreens.SectionCard((O.a_2) content, composer, flags);
+        VpnScreens.SectionCard((ComposableLambda) content, composer, flags);
         return Unit.INSTANCE;
     }
 
-    public ContentComposable(O.a_2 content, int recovered) {
+    public ContentComposable(ComposableLambda content, int recovered) {
         this.content = content;
         this.recovered = recovered;
     }

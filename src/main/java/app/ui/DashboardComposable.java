@@ -1,12 +1,14 @@
 package app.ui;
 
-import I1.Function0;
-import I1.Function1;
-import I1.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import com.solsabex.vpn.vpn.TrafficStats;
 import com.solsabex.vpn.vpn.VpnStatus;
 import java.util.List;
-import v1.Unit;
+import kotlin.Unit;
 
 /**
  * Replays MainScreen with every piece of screen state and every callback captured at construction.
@@ -35,12 +37,12 @@ public final class DashboardComposable implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object pendingState) {
-        G.s_2 composer = (G.s_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) pendingState).intValue();
         // Only the first flag word has its low bit forced. A changed of 8 goes in as 9, while a
         // changed1 of 8 goes to U as 8.
-        int flags = G.d_2.U(changed | 1);
-        int flags1 = G.d_2.U(changed1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        int flags1 = RecomposeScopeImplKt.updateChangedFlags(changed1);
         // Many Function0 and Function1 parameters sit next to each other, so passing them in the
         // wrong order would still compile. The order must match MainScreen exactly.
         VpnScreens.MainScreen(uiState, status, traffic, nodes, groups, onConnect, onDisconnect, onRefresh, onNodeSelect, onModeChange, onLogin, onLogout, onAutoConnectChange, onGroupSelect, onQueryChange, onOptionChange, onSettingChange, onAbout, composer, flags, flags1);

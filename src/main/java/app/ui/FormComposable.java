@@ -1,10 +1,12 @@
 package app.ui;
 
-import I1.Function0;
-import I1.Function1;
-import I1.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import java.util.List;
-import v1.Unit;
+import kotlin.Unit;
 
 /**
  * Replays RuleSection. Its argument order must match exactly.
@@ -23,10 +25,10 @@ public final class FormComposable implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object pendingState) {
-        G.s_2 composer = (G.s_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) pendingState).intValue();
         // A changed value of 0 goes in as 1, and an odd value is unchanged.
-        int flags = G.d_2.U(changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         // The four strings are adjacent, and there are two Function1 arguments, so a misordering
         // of either would still compile.
         VpnScreens.RuleSection(name, uiState, detail, type, field, records, nodes, recovered, onChange, composer, flags);

@@ -1,7 +1,7 @@
 package app.ui;
 
-import I1.Function0;
-import v1.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Returns Unit, so it can fill any required no-argument callback.

@@ -1,8 +1,10 @@
 package app.ui;
 
-import I1.Function0;
-import I1.Function2;
-import v1.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class IntComposable implements Function2 {
     public final String recovered;
@@ -13,10 +15,10 @@ public final class IntComposable implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object pendingState) {
-        G.s_2 composer = (G.s_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) pendingState).intValue();
         // An index of 2 becomes 3.
-        int flags = G.d_2.U(index | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
         // Replays GroupHeader. Its count argument is the captured count, while the index only
         // supplies the flags.
         VpnScreens.GroupHeader(recovered, count, expanded, onClick, composer, flags);

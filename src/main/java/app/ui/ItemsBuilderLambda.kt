@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import app.ui.VpnScreens.NodeRow
 
 /**
  * Kind 0 emits rows into a LazyListScope and returns Unit. Other kinds return a "group/tag" key.

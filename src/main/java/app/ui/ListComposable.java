@@ -1,9 +1,11 @@
 package app.ui;
 
-import I1.Function0;
-import I1.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import java.util.List;
-import v1.Unit;
+import kotlin.Unit;
 
 /**
  * Replays ActiveConnections with the values captured at construction.
@@ -17,10 +19,10 @@ public final class ListComposable implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object pendingState) {
-        G.s_2 composer = (G.s_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) pendingState).intValue();
         // Bit 0 is forced on before the value goes in, so an index of 4 becomes 5.
-        int flags = G.d_2.U(index | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
         VpnScreens.ActiveConnections(nodes, recovered, total, activeConnections, composer, flags);
         return Unit.INSTANCE;
     }

@@ -1,10 +1,13 @@
 package app.ui;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 public abstract class LoginComposables {
     /**
      * Static single instances; the login button reuses ActionButtonContent.LOGIN.
      */
-    public static final O.a_2 accountLabelContent = new O.a_2(-528041029, LoginFieldLabels.accountLabel, false);
-    public static final O.a_2 passwordLabelContent = new O.a_2(-239878684, LoginFieldLabels.passwordLabel, false);
-    public static final O.a_2 loginButtonContent = new O.a_2(-1742134399, ActionButtonContent.LOGIN, false);
+    public static final ComposableLambda accountLabelContent = ComposableLambdaKt.composableLambdaInstance(-528041029, false, LoginFieldLabels.accountLabel);
+    public static final ComposableLambda passwordLabelContent = ComposableLambdaKt.composableLambdaInstance(-239878684, false, LoginFieldLabels.passwordLabel);
+    public static final ComposableLambda loginButtonContent = ComposableLambdaKt.composableLambdaInstance(-1742134399, false, ActionButtonContent.INSTANCE.getLOGIN());
 }

@@ -1,11 +1,15 @@
 package app.ui;
 
-import D.G0_2;
-import D.L0_2;
-import G.T0_2;
-import G.X0_2;
-import G.c1_2;
-import G.d1_2;
+import androidx.activity.compose.ActivityResultRegistryKt;
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.compose.material3.MaterialThemeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.graphics.ColorKt;
 import android.content.Context;
 import android.content.ContextWrapper;
 import com.solsabex.vpn.ui.MainActivity;
@@ -16,12 +20,18 @@ import com.solsabex.vpn.vpn.VpnState;
 import com.solsabex.vpn.vpn.VpnStatus;
 
 import java.util.List;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Composable content chosen by {@code mode}: 0 shows the main or login screen, 1 wraps mode 0 in a
  * surface, 2 applies the color scheme around mode 1, any other mode shows {@code owner} as text.
  */
-public final class MainScreenContent implements I1.p_2 {
+public final class MainScreenContent implements Function2 {
     public final int mode;
     public final Object owner;
 
@@ -37,343 +47,229 @@ public final class MainScreenContent implements I1.p_2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         // Every branch returns this same unit value.
-        v1.r_2 $unit = v1.r_2.a;
+        Unit $unit = Unit.INSTANCE;
         Object p = this.owner;
         switch (mode) {
             case 0:
                 {
-                    G.s_2 $composer = (G.s_2) composer;
-                    // When the low two bits of changed equal 2 and $composer.F() holds, only
-                    // $composer.U() runs and nothing is rendered. Any other bit pattern renders
+                    Composer $composer = (Composer) composer;
+                    // When the low two bits of changed equal 2 and $composer.getSkipping() holds, only
+                    // $composer.skipToGroupEnd() runs and nothing is rendered. Any other bit pattern renders
                     // the body.
-                    if ((((Number) changed).intValue() & 3) == 2 && $composer.F()) {
-                        $composer.U();
+                    if ((((Number) changed).intValue() & 3) == 2 && $composer.getSkipping()) {
+                        $composer.skipToGroupEnd();
                     } else {
                         MainActivity activity = (MainActivity) p;
-                        MainViewModel viewModel = MainActivity.viewModelOf(activity);
-                        z1.k_2 coroutineContext = z1.k_2.c;
-                        Y1.W_2 stateFlow = viewModel.state;
-                        Object initialValue = stateFlow.getValue();
-                        // The collector is rebuilt when either the coroutine context or the state
-                        // flow instance changes. `|` does not short-circuit, so both checks run on
-                        // every pass; `||` would skip the second check whenever the first is true.
-                        boolean collectorKeysChanged = $composer.i(coroutineContext) | $composer.i(stateFlow);
-                        Object rememberedValue = $composer.P();
-                        G.a0_2 empty = G.m_2.a;
-                        // `empty` marks a slot where nothing is stored yet, so the first
-                        // composition always builds the object.
-                        if (collectorKeysChanged || rememberedValue == empty) {
-                            rememberedValue = new X0_2(coroutineContext, stateFlow, null);
-                            $composer.j0(rememberedValue);
-                        }
-                        I1.p_2 collector = (I1.p_2) rememberedValue;
-                        Object rememberedValue2 = $composer.P();
-                        // The ui-state holder has no keys. It is built once, seeded with the
-                        // flow's value at first composition, and a later change of stateFlow keeps
-                        // the old holder.
-                        if (rememberedValue2 == empty) {
-                            rememberedValue2 = G.d_2.K(initialValue, G.a0_2.m);
-                            $composer.j0(rememberedValue2);
-                        }
-                        G.g0_2 uiState$delegate = (G.g0_2) rememberedValue2;
-                        boolean collectorChanged = $composer.i(collector);
-                        Object rememberedValue3 = $composer.P();
-                        // T0_2 is rebuilt whenever the collector changes, so it always pairs the
-                        // current collector with the same ui-state holder.
-                        if (collectorChanged || rememberedValue3 == empty) {
-                            rememberedValue3 = new T0_2(collector, uiState$delegate, null);
-                            $composer.j0(rememberedValue3);
-                        }
-                        // The collector runs with stateFlow and coroutineContext as its keys.
-                        G.d_2.e(stateFlow, coroutineContext, (I1.p_2) rememberedValue3, $composer);
+                        ProxyViewModel viewModel = MainActivity.viewModelOf(activity);
+                        Object empty = Composer.Companion.getEmpty();
+                        State uiState$delegate = SnapshotStateKt.collectAsState(viewModel.getState(), null, $composer, 0, 1);
                         // Status, traffic, groups and connections are read from the VpnState and
                         // SingBoxCommander singletons, not from the view model.
-                        G.g0_2 vpnStatus$delegate = m2.l_2.p(VpnState.INSTANCE.getStatus(), $composer);
+                        State vpnStatus$delegate = SnapshotStateKt.collectAsState(VpnState.INSTANCE.getStatus(), null, $composer, 0, 1);
                         SingBoxCommander commander = SingBoxCommander.INSTANCE;
-                        c1_2 traffic$delegate = m2.l_2.p(commander.getTraffic(), $composer);
-                        c1_2 groups$delegate = m2.l_2.p(commander.getGroups(), $composer);
-                        c1_2 connections$delegate = m2.l_2.p(commander.getConnections(), $composer);
-                        E0.a_2 contract = new E0.a_2(14, false);
-                        $composer.Z(-74378899);
-                        boolean activityChanged = $composer.i(activity);
-                        Object rememberedValue4 = $composer.P();
+                        State traffic$delegate = SnapshotStateKt.collectAsState(commander.getTraffic(), null, $composer, 0, 1);
+                        State groups$delegate = SnapshotStateKt.collectAsState(commander.getGroups(), null, $composer, 0, 1);
+                        State connections$delegate = SnapshotStateKt.collectAsState(commander.getConnections(), null, $composer, 0, 1);
+                        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+                        $composer.startReplaceGroup(-74378899);
+                        boolean activityChanged = $composer.changedInstance(activity);
+                        Object rememberedValue4 = $composer.rememberedValue();
                         if (activityChanged || rememberedValue4 == empty) {
-                            // ActivityCallback kind 0 becomes the result handler. It is rebuilt
+                            // MainActionHandler kind 0 becomes the result handler. It is rebuilt
                             // only when the activity instance changes.
-                            rememberedValue4 = new ActivityCallback(activity, 0);
-                            $composer.j0(rememberedValue4);
+                            rememberedValue4 = new MainActionHandler(activity, 0);
+                            $composer.updateRememberedValue(rememberedValue4);
                         }
-                        I1.l_2 onResult = (I1.l_2) rememberedValue4;
-                        $composer.r(false);
-                        $composer.a0(-1408504823);
-                        G.d_2.N(contract, $composer);
-                        G.g0_2 currentOnResult = G.d_2.N(onResult, $composer);
-                        String key = (String) i0.c_2.X(new Object[0], null, c.b_2.i, $composer, 3072, 6);
-                        G.C_2 registryOwnerLocal = c.d_2.a;
-                        $composer.a0(1418020823);
-                        e.f registryOwner = (e.f) $composer.l(c.d_2.a);
-                        // Fallback when no registry owner is provided locally: walk base contexts
-                        // starting from the current Context. The walk stops at the first
-                        // ContextWrapper that is also an e.f. A context that is not a
-                        // ContextWrapper ends it with null.
-                        if (registryOwner == null) {
-                            // Walk the context chain until a registry owner is found.
-                            Context hostContext = (Context) $composer.l(r0.T_2.b);
-                            while (true) {
-                                if (hostContext instanceof ContextWrapper) {
-                                    if (!(hostContext instanceof e.f)) {
-                                        hostContext = ((ContextWrapper) hostContext).getBaseContext();
-                                        continue;
-                                    }
-                                } else {
-                                    hostContext = null;
-                                }
-                                registryOwner = (e.f) hostContext;
-                                break;
-                            }
-                        }
-                        $composer.r(false);
-                        // Composition fails here with IllegalStateException when neither source
-                        // yields an owner.
-                        if (registryOwner == null) {
-                            String message = "No ActivityResultRegistryOwner was provided via LocalActivityResultRegistryOwner";
-                            throw new IllegalStateException(message.toString());
-                        }
-                        // The owner is assumed to be a b.l_2; any other e.f implementation fails
-                        // this cast.
-                        b.l_2 componentActivity = (b.l_2) registryOwner;
-                        $composer.a0(-1672765924);
-                        Object rememberedValue5 = $composer.P();
-                        // The holder and the launcher have no keys. Each is built once at this
-                        // position and kept across recompositions, so callers that captured
-                        // launcher keep the same reference.
-                        if (rememberedValue5 == empty) {
-                            rememberedValue5 = new c.a_2();
-                            $composer.j0(rememberedValue5);
-                        }
-                        c.a_2 launcherHolder = (c.a_2) rememberedValue5;
-                        $composer.r(false);
-                        $composer.a0(-1672765850);
-                        Object rememberedValue6 = $composer.P();
-                        if (rememberedValue6 == empty) {
-                            rememberedValue6 = new c.e_2(launcherHolder);
-                            $composer.j0(rememberedValue6);
-                        }
-                        c.e_2 launcher = (c.e_2) rememberedValue6;
-                        $composer.r(false);
-                        $composer.a0(-1672765582);
-                        boolean holderChanged = $composer.g(launcherHolder);
-                        b.j_2 registry = componentActivity.o;
-                        // The registration lambda is rebuilt when any of holder, registry, key,
-                        // contract or currentOnResult changes.
-                        boolean registrationChanged = holderChanged | $composer.g(registry) | $composer.g(key)
-                                | $composer.g(contract) | $composer.g(currentOnResult);
-                        Object rememberedValue7 = $composer.P();
-                        if (registrationChanged || rememberedValue7 == empty) {
-                            rememberedValue7 = new O0.c_2(launcherHolder, registry, key, contract, currentOnResult);
-                            $composer.j0(rememberedValue7);
-                        }
-                        I1.l_2 registerEffect = (I1.l_2) rememberedValue7;
-                        $composer.r(false);
-                        // The effect is keyed only on registry, key and contract. A new onResult
-                        // alone does not replace it, and a registerEffect rebuilt from a newer
-                        // currentOnResult is not picked up by an existing effect.
-                        boolean effectKeysChanged = $composer.g(registry) | $composer.g(key) | $composer.g(contract);
-                        Object rememberedValue8 = $composer.P();
-                        if (effectKeysChanged || rememberedValue8 == empty) {
-                            rememberedValue8 = new G.K_2(registerEffect);
-                            $composer.j0(rememberedValue8);
-                        }
-                        G.K_2 disposableEffect = (G.K_2) rememberedValue8;
-                        $composer.r(false);
+                        Function1 onResult = (Function1) rememberedValue4;
+                        $composer.endReplaceGroup();
+                        ManagedActivityResultLauncher launcher = ActivityResultRegistryKt.rememberLauncherForActivityResult(contract, onResult, $composer, 0);
                         VpnStatus vpnStatus = (VpnStatus) vpnStatus$delegate.getValue();
-                        $composer.Z(-74369900);
+                        $composer.startReplaceGroup(-74369900);
                         // Rebuilt when the status delegate or the activity changes. The current
                         // VpnStatus value is passed alongside it below.
-                        boolean statusEffectChanged = $composer.g(vpnStatus$delegate) | $composer.i(activity);
-                        Object rememberedValue9 = $composer.P();
+                        boolean statusEffectChanged = $composer.changed(vpnStatus$delegate) | $composer.changedInstance(activity);
+                        Object rememberedValue9 = $composer.rememberedValue();
                         if (statusEffectChanged || rememberedValue9 == empty) {
-                            rememberedValue9 = new VpnStatusEffect(activity, vpnStatus$delegate, null);
-                            $composer.j0(rememberedValue9);
+                            rememberedValue9 = new ReconnectJob(activity, vpnStatus$delegate);
+                            $composer.updateRememberedValue(rememberedValue9);
                         }
-                        I1.p_2 onStatusChanged = (I1.p_2) rememberedValue9;
-                        $composer.r(false);
-                        G.d_2.d($composer, onStatusChanged, vpnStatus);
-                        Boolean loggedIn = ((UiState) uiState$delegate.getValue()).loggedIn;
-                        Boolean pendingAutoConnect = ((UiState) uiState$delegate.getValue()).pendingAutoConnect;
-                        $composer.Z(-74353889);
-                        boolean autoConnectChanged = $composer.g(uiState$delegate) | $composer.g(vpnStatus$delegate)
-                                | $composer.i(activity) | $composer.i(launcher);
-                        Object rememberedValue10 = $composer.P();
+                        Function2 onStatusChanged = (Function2) rememberedValue9;
+                        $composer.endReplaceGroup();
+                        EffectsKt.LaunchedEffect(vpnStatus, onStatusChanged, $composer, 0);
+                        Boolean loggedIn = ((UiState) uiState$delegate.getValue()).getLoggedIn();
+                        Boolean pendingAutoConnect = ((UiState) uiState$delegate.getValue()).getPendingAutoConnect();
+                        $composer.startReplaceGroup(-74353889);
+                        boolean autoConnectChanged = $composer.changed(uiState$delegate) | $composer.changed(vpnStatus$delegate)
+                                | $composer.changedInstance(activity) | $composer.changedInstance(launcher);
+                        Object rememberedValue10 = $composer.rememberedValue();
                         if (autoConnectChanged || rememberedValue10 == empty) {
-                            rememberedValue10 = new AutoConnectEffect((MainActivity) p, launcher, uiState$delegate,
-                                    vpnStatus$delegate, null);
-                            $composer.j0(rememberedValue10);
+                            rememberedValue10 = new AutoStopJob((MainActivity) p, launcher, uiState$delegate,
+                                    vpnStatus$delegate);
+                            $composer.updateRememberedValue(rememberedValue10);
                         }
-                        I1.p_2 autoConnect = (I1.p_2) rememberedValue10;
-                        $composer.r(false);
+                        Function2 autoConnect = (Function2) rememberedValue10;
+                        $composer.endReplaceGroup();
                         // loggedIn and pendingAutoConnect are read as boxed Booleans and passed as
                         // the two keys for autoConnect.
-                        G.d_2.e(loggedIn, pendingAutoConnect, autoConnect, $composer);
-                        boolean isLoggedIn = ((UiState) uiState$delegate.getValue()).loggedIn;
-                        A0.t_2 viewModelDelegate = activity.viewModelDelegate;
+                        EffectsKt.LaunchedEffect(loggedIn, pendingAutoConnect, autoConnect, $composer, 0);
+                        boolean isLoggedIn = ((UiState) uiState$delegate.getValue()).getLoggedIn();
+                        Lazy viewModelDelegate = activity.viewModelDelegate;
                         // Logged-in users get the full main screen. Otherwise only the login form
                         // is composed, and none of the main-screen callbacks are created.
                         if (isLoggedIn) {
-                            $composer.Z(1990422710);
+                            $composer.startReplaceGroup(1990422710);
                             UiState uiState = (UiState) uiState$delegate.getValue();
                             VpnStatus status = (VpnStatus) vpnStatus$delegate.getValue();
                             TrafficStats traffic = (TrafficStats) traffic$delegate.getValue();
                             List groups = (List) groups$delegate.getValue();
                             List connections = (List) connections$delegate.getValue();
-                            $composer.Z(-74332324);
-                            boolean launcherActionChanged = $composer.i(activity) | $composer.i(launcher);
-                            Object rememberedValue11 = $composer.P();
+                            $composer.startReplaceGroup(-74332324);
+                            boolean launcherActionChanged = $composer.changedInstance(activity) | $composer.changedInstance(launcher);
+                            Object rememberedValue11 = $composer.rememberedValue();
                             if (launcherActionChanged || rememberedValue11 == empty) {
                                 // VpnAction kind 2 captures the launcher; kind 3 further down
                                 // captures the status delegate instead.
                                 rememberedValue11 = new VpnAction(activity, 2, launcher);
-                                $composer.j0(rememberedValue11);
+                                $composer.updateRememberedValue(rememberedValue11);
                             }
-                            I1.a_2 launcherAction = (I1.a_2) rememberedValue11;
-                            $composer.r(false);
-                            $composer.Z(-74329383);
-                            boolean vpnCallbackChanged = $composer.i(activity);
-                            Object rememberedValue12 = $composer.P();
+                            Function0 launcherAction = (Function0) rememberedValue11;
+                            $composer.endReplaceGroup();
+                            $composer.startReplaceGroup(-74329383);
+                            boolean vpnCallbackChanged = $composer.changedInstance(activity);
+                            Object rememberedValue12 = $composer.rememberedValue();
                             if (vpnCallbackChanged || rememberedValue12 == empty) {
                                 rememberedValue12 = new VpnCallback(activity, 1);
-                                $composer.j0(rememberedValue12);
+                                $composer.updateRememberedValue(rememberedValue12);
                             }
-                            I1.a_2 vpnCallback = (I1.a_2) rememberedValue12;
-                            $composer.r(false);
+                            Function0 vpnCallback = (Function0) rememberedValue12;
+                            $composer.endReplaceGroup();
                             // Each view-model method reference is rebuilt only when the instance
                             // returned by viewModelDelegate changes, so recompositions reuse the
                             // same callback objects.
-                            MainViewModel refreshTarget = (MainViewModel) viewModelDelegate.getValue();
-                            $composer.Z(-74322808);
-                            boolean refreshTargetChanged = $composer.i(refreshTarget);
-                            Object rememberedValue13 = $composer.P();
+                            ProxyViewModel refreshTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            $composer.startReplaceGroup(-74322808);
+                            boolean refreshTargetChanged = $composer.changedInstance(refreshTarget);
+                            Object rememberedValue13 = $composer.rememberedValue();
                             if (refreshTargetChanged || rememberedValue13 == empty) {
-                                rememberedValue13 = new X.e_2(0, refreshTarget, MainViewModel.class, "refreshSubscription",
-                                        "refreshSubscription()V", 0, 6);
-                                $composer.j0(rememberedValue13);
+                                rememberedValue13 = (Function0) () -> {
+                                    refreshTarget.refreshSubscriptionAsync(); return Unit.INSTANCE; };
+                                $composer.updateRememberedValue(rememberedValue13);
                             }
-                            P1.g_2 refreshReference = (P1.g_2) rememberedValue13;
-                            $composer.r(false);
-                            I1.a_2 onRefreshSubscription = (I1.a_2) refreshReference;
-                            $composer.Z(-74320610);
-                            boolean biCallbackChanged = $composer.i(activity);
-                            Object rememberedValue14 = $composer.P();
+                            Object refreshReference = rememberedValue13;
+                            $composer.endReplaceGroup();
+                            Function0 onRefreshSubscription = (Function0) refreshReference;
+                            $composer.startReplaceGroup(-74320610);
+                            boolean biCallbackChanged = $composer.changedInstance(activity);
+                            Object rememberedValue14 = $composer.rememberedValue();
                             if (biCallbackChanged || rememberedValue14 == empty) {
-                                rememberedValue14 = new ActivityBiCallback(activity);
-                                $composer.j0(rememberedValue14);
+                                rememberedValue14 = new SelectNodeAction(activity);
+                                $composer.updateRememberedValue(rememberedValue14);
                             }
-                            I1.p_2 activityBiCallback = (I1.p_2) rememberedValue14;
-                            $composer.r(false);
-                            $composer.Z(-74317523);
-                            boolean activityCallbackChanged = $composer.i(activity);
-                            Object rememberedValue15 = $composer.P();
+                            Function2 activityBiCallback = (Function2) rememberedValue14;
+                            $composer.endReplaceGroup();
+                            $composer.startReplaceGroup(-74317523);
+                            boolean activityCallbackChanged = $composer.changedInstance(activity);
+                            Object rememberedValue15 = $composer.rememberedValue();
                             if (activityCallbackChanged || rememberedValue15 == empty) {
-                                rememberedValue15 = new ActivityCallback(activity, 1);
-                                $composer.j0(rememberedValue15);
+                                rememberedValue15 = new MainActionHandler(activity, 1);
+                                $composer.updateRememberedValue(rememberedValue15);
                             }
-                            I1.l_2 activityCallback = (I1.l_2) rememberedValue15;
-                            $composer.r(false);
-                            MainViewModel logoutTarget = (MainViewModel) viewModelDelegate.getValue();
-                            $composer.Z(-74305413);
-                            boolean logoutTargetChanged = $composer.i(logoutTarget);
-                            Object rememberedValue16 = $composer.P();
+                            Function1 activityCallback = (Function1) rememberedValue15;
+                            $composer.endReplaceGroup();
+                            ProxyViewModel logoutTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            $composer.startReplaceGroup(-74305413);
+                            boolean logoutTargetChanged = $composer.changedInstance(logoutTarget);
+                            Object rememberedValue16 = $composer.rememberedValue();
                             if (logoutTargetChanged || rememberedValue16 == empty) {
-                                rememberedValue16 = new X.e_2(0, logoutTarget, MainViewModel.class, "logout", "logout()V", 0, 7);
-                                $composer.j0(rememberedValue16);
+                                rememberedValue16 = (Function0) () -> { logoutTarget.logout(); return Unit.INSTANCE; };
+                                $composer.updateRememberedValue(rememberedValue16);
                             }
-                            P1.g_2 logoutReference = (P1.g_2) rememberedValue16;
-                            $composer.r(false);
-                            I1.a_2 onLogout = (I1.a_2) logoutReference;
-                            MainViewModel clearTarget = (MainViewModel) viewModelDelegate.getValue();
-                            $composer.Z(-74303583);
-                            boolean clearTargetChanged = $composer.i(clearTarget);
-                            Object rememberedValue17 = $composer.P();
+                            Object logoutReference = rememberedValue16;
+                            $composer.endReplaceGroup();
+                            Function0 onLogout = (Function0) logoutReference;
+                            ProxyViewModel clearTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            $composer.startReplaceGroup(-74303583);
+                            boolean clearTargetChanged = $composer.changedInstance(clearTarget);
+                            Object rememberedValue17 = $composer.rememberedValue();
                             if (clearTargetChanged || rememberedValue17 == empty) {
-                                rememberedValue17 = new X.e_2(0, clearTarget, MainViewModel.class, "clearMessage",
-                                        "clearMessage()V", 0, 8);
-                                $composer.j0(rememberedValue17);
+                                rememberedValue17 = (Function0) () -> {
+                                    clearTarget.clearMessage(); return Unit.INSTANCE; };
+                                $composer.updateRememberedValue(rememberedValue17);
                             }
-                            P1.g_2 clearReference = (P1.g_2) rememberedValue17;
-                            $composer.r(false);
-                            I1.a_2 onClearMessage = (I1.a_2) clearReference;
-                            $composer.Z(-74301224);
+                            Object clearReference = rememberedValue17;
+                            $composer.endReplaceGroup();
+                            Function0 onClearMessage = (Function0) clearReference;
+                            $composer.startReplaceGroup(-74301224);
                             // The keys cover both delegates and the activity because
-                            // UiStateCallback captures all three.
-                            boolean uiStateCallbackChanged = $composer.g(uiState$delegate) | $composer.i(activity)
-                                    | $composer.g(vpnStatus$delegate);
-                            Object rememberedValue18 = $composer.P();
+                            // ProxyModeListener captures all three.
+                            boolean uiStateCallbackChanged = $composer.changed(uiState$delegate) | $composer.changedInstance(activity)
+                                    | $composer.changed(vpnStatus$delegate);
+                            Object rememberedValue18 = $composer.rememberedValue();
                             if (uiStateCallbackChanged || rememberedValue18 == empty) {
-                                rememberedValue18 = new UiStateCallback(activity, uiState$delegate, vpnStatus$delegate);
-                                $composer.j0(rememberedValue18);
+                                rememberedValue18 = new ProxyModeListener(activity, uiState$delegate, vpnStatus$delegate);
+                                $composer.updateRememberedValue(rememberedValue18);
                             }
-                            I1.l_2 uiStateCallback = (I1.l_2) rememberedValue18;
-                            $composer.r(false);
-                            MainViewModel addProxyTarget = (MainViewModel) viewModelDelegate.getValue();
-                            $composer.Z(-74285599);
-                            boolean addProxyTargetChanged = $composer.i(addProxyTarget);
-                            Object rememberedValue19 = $composer.P();
+                            Function1 uiStateCallback = (Function1) rememberedValue18;
+                            $composer.endReplaceGroup();
+                            ProxyViewModel addProxyTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            $composer.startReplaceGroup(-74285599);
+                            boolean addProxyTargetChanged = $composer.changedInstance(addProxyTarget);
+                            Object rememberedValue19 = $composer.rememberedValue();
                             if (addProxyTargetChanged || rememberedValue19 == empty) {
                                 // The four rule references share one shape: they take a String and
-                                // return a boolean. Only the method name and the final number
-                                // differ.
-                                rememberedValue19 = new r0.p_2(1, addProxyTarget, MainViewModel.class, "addProxyRule",
-                                        "addProxyRule(Ljava/lang/String;)Z", 0, 2);
-                                $composer.j0(rememberedValue19);
+                                // return a boolean. Only the method name differs.
+                                rememberedValue19 = (Function1) s ->
+                                        Boolean.valueOf(addProxyTarget.addProxyRule((String) s));
+                                $composer.updateRememberedValue(rememberedValue19);
                             }
-                            P1.g_2 addProxyReference = (P1.g_2) rememberedValue19;
-                            $composer.r(false);
-                            I1.l_2 onAddProxyRule = (I1.l_2) addProxyReference;
-                            MainViewModel removeProxyTarget = (MainViewModel) viewModelDelegate.getValue();
-                            $composer.Z(-74283484);
-                            boolean removeProxyTargetChanged = $composer.i(removeProxyTarget);
-                            Object rememberedValue20 = $composer.P();
+                            Object addProxyReference = rememberedValue19;
+                            $composer.endReplaceGroup();
+                            Function1 onAddProxyRule = (Function1) addProxyReference;
+                            ProxyViewModel removeProxyTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            $composer.startReplaceGroup(-74283484);
+                            boolean removeProxyTargetChanged = $composer.changedInstance(removeProxyTarget);
+                            Object rememberedValue20 = $composer.rememberedValue();
                             if (removeProxyTargetChanged || rememberedValue20 == empty) {
-                                rememberedValue20 = new r0.p_2(1, removeProxyTarget, MainViewModel.class, "removeProxyRule",
-                                        "removeProxyRule(Ljava/lang/String;)Z", 0, 3);
-                                $composer.j0(rememberedValue20);
+                                rememberedValue20 = (Function1) s ->
+                                        Boolean.valueOf(removeProxyTarget.removeProxyRule((String) s));
+                                $composer.updateRememberedValue(rememberedValue20);
                             }
-                            P1.g_2 removeProxyReference = (P1.g_2) rememberedValue20;
-                            $composer.r(false);
-                            I1.l_2 onRemoveProxyRule = (I1.l_2) removeProxyReference;
-                            MainViewModel addDirectTarget = (MainViewModel) viewModelDelegate.getValue();
-                            $composer.Z(-74281342);
-                            boolean addDirectTargetChanged = $composer.i(addDirectTarget);
-                            Object rememberedValue21 = $composer.P();
+                            Object removeProxyReference = rememberedValue20;
+                            $composer.endReplaceGroup();
+                            Function1 onRemoveProxyRule = (Function1) removeProxyReference;
+                            ProxyViewModel addDirectTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            $composer.startReplaceGroup(-74281342);
+                            boolean addDirectTargetChanged = $composer.changedInstance(addDirectTarget);
+                            Object rememberedValue21 = $composer.rememberedValue();
                             if (addDirectTargetChanged || rememberedValue21 == empty) {
-                                rememberedValue21 = new r0.p_2(1, addDirectTarget, MainViewModel.class, "addDirectRule",
-                                        "addDirectRule(Ljava/lang/String;)Z", 0, 4);
-                                $composer.j0(rememberedValue21);
+                                rememberedValue21 = (Function1) s ->
+                                        Boolean.valueOf(addDirectTarget.addDirectRule((String) s));
+                                $composer.updateRememberedValue(rememberedValue21);
                             }
-                            P1.g_2 addDirectReference = (P1.g_2) rememberedValue21;
-                            $composer.r(false);
-                            I1.l_2 onAddDirectRule = (I1.l_2) addDirectReference;
-                            MainViewModel removeDirectTarget = (MainViewModel) viewModelDelegate.getValue();
-                            $composer.Z(-74279163);
-                            boolean removeDirectTargetChanged = $composer.i(removeDirectTarget);
-                            Object rememberedValue22 = $composer.P();
+                            Object addDirectReference = rememberedValue21;
+                            $composer.endReplaceGroup();
+                            Function1 onAddDirectRule = (Function1) addDirectReference;
+                            ProxyViewModel removeDirectTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            $composer.startReplaceGroup(-74279163);
+                            boolean removeDirectTargetChanged = $composer.changedInstance(removeDirectTarget);
+                            Object rememberedValue22 = $composer.rememberedValue();
                             if (removeDirectTargetChanged || rememberedValue22 == empty) {
-                                rememberedValue22 = new r0.p_2(1, removeDirectTarget, MainViewModel.class, "removeDirectRule",
-                                        "removeDirectRule(Ljava/lang/String;)Z", 0, 5);
-                                $composer.j0(rememberedValue22);
+                                rememberedValue22 = (Function1) s ->
+                                        Boolean.valueOf(removeDirectTarget.removeDirectRule((String) s));
+                                $composer.updateRememberedValue(rememberedValue22);
                             }
-                            P1.g_2 removeDirectReference = (P1.g_2) rememberedValue22;
-                            $composer.r(false);
-                            I1.l_2 onRemoveDirectRule = (I1.l_2) removeDirectReference;
-                            $composer.Z(-74276988);
-                            boolean statusActionChanged = $composer.g(vpnStatus$delegate) | $composer.i(activity);
-                            Object rememberedValue23 = $composer.P();
+                            Object removeDirectReference = rememberedValue22;
+                            $composer.endReplaceGroup();
+                            Function1 onRemoveDirectRule = (Function1) removeDirectReference;
+                            $composer.startReplaceGroup(-74276988);
+                            boolean statusActionChanged = $composer.changed(vpnStatus$delegate) | $composer.changedInstance(activity);
+                            Object rememberedValue23 = $composer.rememberedValue();
                             if (statusActionChanged || rememberedValue23 == empty) {
                                 rememberedValue23 = new VpnAction(activity, 3, vpnStatus$delegate);
-                                $composer.j0(rememberedValue23);
+                                $composer.updateRememberedValue(rememberedValue23);
                             }
-                            I1.a_2 statusAction = (I1.a_2) rememberedValue23;
-                            $composer.r(false);
+                            Function0 statusAction = (Function0) rememberedValue23;
+                            $composer.endReplaceGroup();
                             // Arguments are positional, and several callbacks share a type, such
                             // as the four rule callbacks. Swapping two of them still compiles but
                             // wires the wrong action.
@@ -381,91 +277,84 @@ public final class MainScreenContent implements I1.p_2 {
                                     onRefreshSubscription, activityBiCallback, activityCallback, onLogout, onClearMessage,
                                     uiStateCallback, onAddProxyRule, onRemoveProxyRule, onAddDirectRule, onRemoveDirectRule,
                                     statusAction, $composer, 0, 0);
-                            $composer.r(false);
+                            $composer.endReplaceGroup();
                         } else {
-                            $composer.Z(1992491526);
+                            $composer.startReplaceGroup(1992491526);
                             UiState uiState = (UiState) uiState$delegate.getValue();
-                            MainViewModel loginTarget = (MainViewModel) viewModelDelegate.getValue();
-                            $composer.Z(-74269990);
-                            boolean loginTargetChanged = $composer.i(loginTarget);
-                            Object rememberedValue11 = $composer.P();
+                            ProxyViewModel loginTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            $composer.startReplaceGroup(-74269990);
+                            boolean loginTargetChanged = $composer.changedInstance(loginTarget);
+                            Object rememberedValue11 = $composer.rememberedValue();
                             if (loginTargetChanged || rememberedValue11 == empty) {
                                 // login takes three Strings and is handed to the login screen as a
                                 // three-argument callback.
-                                rememberedValue11 = new r0.o_2(3, loginTarget, MainViewModel.class, "login",
-                                        "login(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", 0, 1);
-                                $composer.j0(rememberedValue11);
+                                rememberedValue11 = (Function3) (url, email, password) -> {
+                                    loginTarget.login((String) url, (String) email, (String) password); return Unit.INSTANCE; };
+                                $composer.updateRememberedValue(rememberedValue11);
                             }
-                            P1.g_2 loginReference = (P1.g_2) rememberedValue11;
-                            $composer.r(false);
-                            I1.q_2 onLogin = (I1.q_2) loginReference;
-                            MainViewModel clearTarget = (MainViewModel) viewModelDelegate.getValue();
-                            $composer.Z(-74268191);
-                            boolean clearTargetChanged = $composer.i(clearTarget);
-                            Object rememberedValue12 = $composer.P();
+                            Object loginReference = rememberedValue11;
+                            $composer.endReplaceGroup();
+                            Function3 onLogin = (Function3) loginReference;
+                            ProxyViewModel clearTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            $composer.startReplaceGroup(-74268191);
+                            boolean clearTargetChanged = $composer.changedInstance(clearTarget);
+                            Object rememberedValue12 = $composer.rememberedValue();
                             if (clearTargetChanged || rememberedValue12 == empty) {
                                 // This clearMessage reference is separate from the one in the
                                 // logged-in branch and has its own remembered slot.
-                                rememberedValue12 = new X.e_2(0, clearTarget, MainViewModel.class, "clearMessage",
-                                        "clearMessage()V", 0, 5);
-                                $composer.j0(rememberedValue12);
+                                rememberedValue12 = (Function0) () -> {
+                                    clearTarget.clearMessage(); return Unit.INSTANCE; };
+                                $composer.updateRememberedValue(rememberedValue12);
                             }
-                            P1.g_2 clearReference = (P1.g_2) rememberedValue12;
-                            $composer.r(false);
-                            m2.l_2.c(uiState, onLogin, (I1.a_2) clearReference, $composer, 0);
-                            $composer.r(false);
+                            Object clearReference = rememberedValue12;
+                            $composer.endReplaceGroup();
+                            VpnScreens.LoginScreen(uiState, onLogin, (Function0) clearReference, $composer, 0);
+                            $composer.endReplaceGroup();
                         }
                     }
                     return $unit;
                 }
             case 1:
                 {
-                    G.s_2 $composer = (G.s_2) composer;
-                    if ((((Number) changed).intValue() & 3) == 2 && $composer.F()) {
-                        $composer.U();
+                    Composer $composer = (Composer) composer;
+                    if ((((Number) changed).intValue() & 3) == 2 && $composer.getSkipping()) {
+                        $composer.skipToGroupEnd();
                     } else {
-                        // Mode 1 places a mode 0 instance for the same activity inside G0_2.a.
-                        G0_2.a(null, null, 0L, 0L, 0.0F,
-                                O.f.b(1183128158, new MainScreenContent((MainActivity) p, 0), $composer), $composer,
-                                12582912, 127);
+                        // Mode 1 places a mode 0 instance for the same activity inside a surface.
+                        VpnScreens.AppSurface(ComposableLambdaKt.rememberComposableLambda(1183128158, true,
+                                new MainScreenContent((MainActivity) p, 0), $composer, 54), $composer, 6);
                     }
                     return $unit;
                 }
             case 2:
                 {
-                    G.s_2 $composer = (G.s_2) composer;
-                    if ((3 & ((Number) changed).intValue()) == 2 && $composer.F()) {
-                        $composer.U();
+                    Composer $composer = (Composer) composer;
+                    if ((3 & ((Number) changed).intValue()) == 2 && $composer.getSkipping()) {
+                        $composer.skipToGroupEnd();
                     } else {
-                        // Four custom colors; the rest of the scheme comes from F.a_2.
-                        long accentColor = Z.L_2.d(4282223615L);
-                        long darkestColor = Z.L_2.d(4279113510L);
-                        long darkColor = Z.L_2.d(4279640111L);
-                        long mediumDarkColor = Z.L_2.d(4280166972L);
-                        d1_2 themeValue = D.m_2.a;
-                        // D.k_2 takes its colors by position, so accentColor fills the first and
-                        // twentieth slots, and one shifted argument moves every following color.
+                        // Four custom colors; the rest of the scheme is darkColorScheme's.
+                        long accentColor = ColorKt.Color(4282223615L);
+                        long darkestColor = ColorKt.Color(4279113510L);
+                        long darkColor = ColorKt.Color(4279640111L);
+                        long mediumDarkColor = ColorKt.Color(4280166972L);
+                        // darkScheme takes the four in this order: primary (also the surface
+                        // tint), background, surface and surfaceVariant.
                         // The content is a mode 1 instance, so the nesting is scheme, then
                         // surface, then screen.
-                        D.G_2.a(new D.k_2(accentColor, F.a_2.i, F.a_2.s, F.a_2.j, F.a_2.d, F.a_2.u, F.a_2.k,
-                                F.a_2.v, F.a_2.l, F.a_2.D, F.a_2.o, F.a_2.E, F.a_2.p, darkestColor, F.a_2.f_2,
-                                darkColor, F.a_2.m, mediumDarkColor, F.a_2.n, accentColor, F.a_2.e, F.a_2.c,
-                                F.a_2.a, F.a_2.g, F.a_2.b, F.a_2.h, F.a_2.q, F.a_2.r, F.a_2.t, F.a_2.w, F.a_2.C,
-                                F.a_2.x, F.a_2.y, F.a_2.z, F.a_2.A, F.a_2.B), null, null,
-                                O.f.b(720276035, new MainScreenContent((MainActivity) p, 1), $composer), $composer, 3072);
+                        MaterialThemeKt.MaterialTheme(VpnScreens.darkScheme(accentColor, darkestColor, darkColor, mediumDarkColor), null, null,
+                                ComposableLambdaKt.rememberComposableLambda(720276035, true, new MainScreenContent((MainActivity) p, 1), $composer, 54), $composer, 3072, 6);
                     }
                     return $unit;
                 }
             default:
                 {
-                    G.s_2 $composer = (G.s_2) composer;
-                    if ((((Number) changed).intValue() & 3) == 2 && $composer.F()) {
-                        $composer.U();
+                    Composer $composer = (Composer) composer;
+                    if ((((Number) changed).intValue() & 3) == 2 && $composer.getSkipping()) {
+                        $composer.skipToGroupEnd();
                     } else {
                         // The default mode renders owner as plain text, so owner must be a String
                         // here.
-                        L0_2.b((String) p, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                                null, $composer, 0, 0, 131070);
+                        VpnScreens.PlainText((String) p, $composer, 0);
                     }
                     return $unit;
                 }

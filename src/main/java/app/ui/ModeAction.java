@@ -1,8 +1,8 @@
 package app.ui;
 
-import I1.Function0;
-import I1.Function1;
-import v1.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Variant 0 picks Smart. Every other value, not only 1, picks Global.

@@ -87,15 +87,7 @@ class NodeListContent(
                     }
                     // A collapsed group emits only its header row.
                     if (!collapsed) {
-                        scope.items(nodeList, key = { "${group}/${it.tag}" }) { node ->
-                            NodeRow(
-                                name = node.tag,
-                                delayMs = node.delayMs,
-                                selected = node.selected,
-                                onClick = node.onClick,
-                                modifier = Modifier.padding(start = 18.dp)
-                            )
-                        }
+                        ItemsBuilderLambda(nodeList, 0)(scope)
                     }
                 }
             }

@@ -1,7 +1,6 @@
 package app.ui
 
-import G.c1_2
-import G.g0_2
+import androidx.compose.runtime.State
 import com.solsabex.vpn.ui.MainActivity
 import com.solsabex.vpn.vpn.VpnController
 import com.solsabex.vpn.vpn.VpnStatus
@@ -10,11 +9,11 @@ import androidx.lifecycle.lifecycleScope
 
 class ProxyModeListener(
     private val activity: MainActivity,
-    modeFlow: g0_2<UiState>,
-    statusFlow: g0_2<VpnStatus>
+    modeFlow: State<UiState>,
+    statusFlow: State<VpnStatus>
 ) : (Any?) -> Any {
-    private val modeFlow: c1_2<UiState> = modeFlow
-    private val statusFlow: c1_2<VpnStatus> = statusFlow
+    private val modeFlow: State<UiState> = modeFlow
+    private val statusFlow: State<VpnStatus> = statusFlow
 
     override fun invoke(value: Any?): Any {
             val mode = value as ProxyMode

@@ -1,19 +1,22 @@
 package app.ui
 
-import G.c1_2
-import G.g0_2
+import androidx.compose.runtime.State
 import androidx.datastore.preferences.core.edit
 import com.solsabex.vpn.ui.MainActivity
 import com.solsabex.vpn.vpn.SingBoxCommander
 import com.solsabex.vpn.vpn.VpnStatus
 import storage.FlagEdit
 import storage.dataStore
+import kotlinx.coroutines.CoroutineScope
 
 class ReconnectJob(
     private val activity: MainActivity,
-    statusFlow: g0_2<VpnStatus>
-) {
-    private val statusFlow: c1_2<VpnStatus> = statusFlow
+    statusFlow: State<VpnStatus>
+) : suspend (CoroutineScope) -> Unit {
+    private val statusFlow: State<VpnStatus> = statusFlow
+
+    /** The LaunchedEffect body MainScreenContent keys on the status. */
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         // Only Running and Stopped act; any other status returns without touching the commander.

@@ -1,8 +1,10 @@
 package app.ui;
 
-import I1.Function1;
-import I1.Function2;
-import v1.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Replays ProxyModeSelector with the captured mode and change callback.
@@ -14,10 +16,10 @@ public final class ScopeComposable implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object pendingState) {
-        G.s_2 composer = (G.s_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) pendingState).intValue();
         // OR-ing with 1 turns an index of 0 into 1 and leaves odd values as they are.
-        int flags = G.d_2.U(index | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
         VpnScreens.ProxyModeSelector(recovered, total, composer, flags);
         return Unit.INSTANCE;
     }

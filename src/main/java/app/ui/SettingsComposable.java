@@ -1,10 +1,12 @@
 package app.ui;
 
-import I1.Function0;
-import I1.Function1;
-import I1.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import java.util.List;
-import v1.Unit;
+import kotlin.Unit;
 
 /**
  * Replays ProxyRulesPage. The four Function1 arguments share one type, so passing them in the
@@ -22,10 +24,10 @@ public final class SettingsComposable implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object pendingState) {
-        G.s_2 composer = (G.s_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) pendingState).intValue();
         // Here the flags come from count. Its low bit is forced on, so 2 becomes 3.
-        int flags = G.d_2.U(count | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(count | 1);
         VpnScreens.ProxyRulesPage(records, recovered, onChange, field, nodes, index, activeConnections, composer, flags);
         return Unit.INSTANCE;
     }

@@ -1,17 +1,21 @@
 package app.ui;
 
-public final class StateSetterAction implements I1.a_2 {
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class StateSetterAction implements Function0 {
     public final int kind;
 
-    public StateSetterAction(G.g0_2 state, int kind) {
+    public StateSetterAction(MutableState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
 
     @Override
     public final Object invoke() {
-        v1.r_2 unit = v1.r_2.a;
-        G.g0_2 target = state;
+        Unit unit = Unit.INSTANCE;
+        MutableState target = state;
 
         // Kinds 0 and 1 both set the state to false; kind 2 and every other kind set it to true.
         switch (kind) {
@@ -31,5 +35,5 @@ public final class StateSetterAction implements I1.a_2 {
         }
     }
 
-    public final G.g0_2 state;
+    public final MutableState state;
 }

@@ -1,8 +1,10 @@
 package app.ui;
 
-import I1.Function0;
-import I1.Function2;
-import v1.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class StringToggleComposable implements Function2 {
     public final String total;
@@ -14,10 +16,10 @@ public final class StringToggleComposable implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object pendingState) {
-        G.s_2 composer = (G.s_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) pendingState).intValue();
         // A changed value of 4 goes in as 5.
-        int flags = G.d_2.U(changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         // Replays NodeRow. The two strings wrap the int, so swapping total and field would still
         // compile.
         VpnScreens.NodeRow(total, value, field, nodes, recovered, composer, flags);

@@ -1,8 +1,10 @@
 package app.ui;
 
-import I1.Function0;
-import I1.Function2;
-import v1.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class TextComposable implements Function2 {
     public final String label;
@@ -14,9 +16,9 @@ public final class TextComposable implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object pendingState) {
-        G.s_2 composer = (G.s_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) pendingState).intValue();
-        int flags = G.d_2.U(index | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
         // The three strings sit side by side, so a swap would still compile. The defaults value is
         // passed unchanged after flags, and only the index gets its low bit forced.
         VpnScreens.InfoRow(label, nodes, recovered, activeConnections, composer, flags, defaults);

@@ -1,7 +1,11 @@
 package app.ui;
 
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /** Kind 0 runs one of two actions depending on the flag; kind 1 stores the inverted flag under a key. */
-public final class ToggleAction implements I1.a_2 {
+public final class ToggleAction implements Function0 {
     public final int kind;
     public final boolean flag;
 
@@ -9,7 +13,7 @@ public final class ToggleAction implements I1.a_2 {
      * In kind 0, target runs when flag is true and action runs otherwise. Only the chosen one is
      * invoked.
      */
-    public ToggleAction(I1.a_2 target, I1.a_2 action, boolean flag) {
+    public ToggleAction(Function0 target, Function0 action, boolean flag) {
         this.kind = 0;
         this.flag = flag;
         this.target = target;
@@ -19,7 +23,7 @@ public final class ToggleAction implements I1.a_2 {
     /**
      * Kind 1 writes !flag, so a true flag stores false under the action key.
      */
-    public ToggleAction(Q.v_2 target, String action, boolean flag) {
+    public ToggleAction(SnapshotStateMap target, String action, boolean flag) {
         this.kind = 1;
         this.target = target;
         this.action = action;
@@ -28,14 +32,14 @@ public final class ToggleAction implements I1.a_2 {
 
     @Override
     public final Object invoke() {
-        v1.r_2 unit = v1.r_2.a;
+        Unit unit = Unit.INSTANCE;
 
         switch (kind) {
             case 0:
-                (flag ? ((I1.a_2) target) : ((I1.a_2) action)).invoke();
+                (flag ? ((Function0) target) : ((Function0) action)).invoke();
                 return unit;
             default:
-                ((Q.v_2) target).put((String) action, Boolean.valueOf(!flag));
+                ((SnapshotStateMap) target).put((String) action, Boolean.valueOf(!flag));
                 return unit;
         }
     }

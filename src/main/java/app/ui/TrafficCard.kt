@@ -51,7 +51,7 @@ internal fun TrafficCard(
                 formatBytes(if (remaining < 0L) 0L else remaining),
                 "共 " + formatBytes(uiState.totalBytes)
             )
-            val expireAt = uiState.expireAt
+            val expireAt = uiState.expiredAt
             // Expiry is stored in seconds.
             val expiry = if (expireAt != null && expireAt > 0L) {
                 // Date takes milliseconds, hence the ×1000, and the pattern is formatted with the

@@ -1,19 +1,20 @@
 package app.ui;
 
-import G.c1_2;
-import I1.Function0;
-import I1.Function1;
-import V1.D_2;
-import androidx.lifecycle.Q_2;
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.compose.runtime.State;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import androidx.lifecycle.LifecycleOwnerKt;
 import com.solsabex.vpn.ui.MainActivity;
 import com.solsabex.vpn.vpn.NodeGroup;
 import com.solsabex.vpn.vpn.VpnController;
 import com.solsabex.vpn.vpn.VpnStatus;
-import c.e_2;
 import java.util.List;
-import r0.p_2;
-import v1.Unit;
-import w1.o_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * A single class serves four callbacks. The variant picks the branch and fixes the runtime types
@@ -35,7 +36,7 @@ public final class VpnAction implements Function0 {
                 return unit;
             case 1: {
                 // A null from this lookup passes a null tag to the callback instead of throwing.
-                NodeGroup group = (NodeGroup) o_2.s0((List) argument);
+                NodeGroup group = (NodeGroup) CollectionsKt.firstOrNull((List) argument);
                 String tag = group != null ? group.getTag() : null;
                 ((Function1) target).invoke(tag);
                 return unit;
@@ -43,18 +44,19 @@ public final class VpnAction implements Function0 {
             case 2: {
                 // Passes the launcher's launch method as a callable reference to the permission
                 // request.
-                p_2 launchReference = new p_2(1, (e_2) argument, e_2.class, "launch", "launch(Ljava/lang/Object;)V", 0, 7);
+                Function1 launchReference = x -> { ((ManagedActivityResultLauncher) argument).launch(x); return unit; };
                 MainActivity.requestVpnPermission((MainActivity) target, launchReference);
                 return unit;
             }
             default:
                 // The stop happens only when the status is Running. Any other status leaves
                 // everything alone.
-                if ((VpnStatus) ((c1_2) argument).getValue() == VpnStatus.Running) {
+                if ((VpnStatus) ((State) argument).getValue() == VpnStatus.Running) {
                     MainActivity activity = (MainActivity) target;
                     VpnController.INSTANCE.stop(activity);
                     // After stopping, a DelayedRefreshJob for the same activity is launched.
-                    D_2.q(Q_2.f(activity), null, 0, new DelayedRefreshJob(activity, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT, new DelayedRefreshJob(activity));
                 }
                 return unit;
         }

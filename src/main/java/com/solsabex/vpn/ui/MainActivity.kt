@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.compose.runtime.currentComposer
 import androidx.lifecycle.lifecycleScope
 import app.ui.MainScreenContent
 import app.ui.ProxyViewModel
@@ -19,7 +20,10 @@ import java.io.File
 import android.content.Intent
 
 class MainActivity : ComponentActivity() {
-    private val vm: ProxyViewModel by viewModels()
+    /** The `by viewModels()` delegate; MainScreenContent reads it as a field. */
+    @JvmField
+    val viewModelDelegate = viewModels<ProxyViewModel>()
+    private val vm: ProxyViewModel by viewModelDelegate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,7 +87,8 @@ class MainActivity : ComponentActivity() {
             return
         }
 
-        setContent { MainScreenContent(vm = vm, onRequestVpn = ::requestVpnPermission) }
+        // The root of the screen: colour scheme, then surface, then the login or main screen.
+        setContent { MainScreenContent(this, 2).invoke(currentComposer, 0) }
     }
 
     private fun requestVpnPermission(launch: (Intent) -> Unit) {
@@ -91,16 +96,25 @@ class MainActivity : ComponentActivity() {
             // A non-null intent is handed to the launcher; a null one starts the VPN at once.
             // Errors land in VpnState.lastError instead of crashing.
             VpnController.prepare(this)?.let { intent -> launch(intent) }
-                ?: startVpn()
+                ?: launchVpn()
         } catch (e: Throwable) {
             VpnState.lastError.value = e.message ?: "无法发起 VPN 授权"
         }
     }
 
-    fun startVpn() {
+    fun launchVpn() {
         // lifecycleScope cancels the job when this activity is destroyed.
         lifecycleScope.launch {
-            StartVpnJob(vm, this@MainActivity)
+            StartVpnJob(this@MainActivity).run()
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun viewModelOf(activity: MainActivity): ProxyViewModel = activity.vm
+
+        @JvmStatic
+        fun requestVpnPermission(activity: MainActivity, launch: (Intent) -> Unit) =
+            activity.requestVpnPermission(launch)
     }
 }

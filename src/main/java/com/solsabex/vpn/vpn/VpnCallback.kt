@@ -1,0 +1,17 @@
+package com.solsabex.vpn.vpn
+
+import androidx.lifecycle.lifecycleScope
+import app.ui.ClearFlagJob
+import com.solsabex.vpn.ui.MainActivity
+import kotlinx.coroutines.launch
+
+/**
+ * The disconnect callback MainScreenContent hands to the main screen (kind 1): stops the VPN and
+ * clears the stored flag that ReconnectJob sets on Running.
+ */
+class VpnCallback(private val activity: MainActivity, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        VpnController.stop(activity)
+        activity.lifecycleScope.launch { ClearFlagJob(activity).run() }
+    }
+}

@@ -18,7 +18,7 @@ public final class ContentComposable implements Function2 {
         int flags = RecomposeScopeImplKt.updateChangedFlags(recovered | 1);
         // The field is declared as Function2, but the constructor only accepts a ComposableLambda, so this
         // cast cannot fail.
-        VpnScreens.SectionCard((ComposableLambda) content, composer, flags);
+        VpnScreens.SectionCard((Function2) (ComposableLambda) content, composer, flags);
         return Unit.INSTANCE;
     }
 

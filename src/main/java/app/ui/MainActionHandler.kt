@@ -31,7 +31,7 @@ when (kind) {
             val vm = MainActivity.viewModelOf(activity)
             val nodes = vm.state.value.nodes
             if (!nodes.isEmpty()) {
-                vm.viewModelScope.launch { RefreshNodesCoroutine(nodes, vm).run() }
+                vm.viewModelScope.launch { vm.refreshAllNodes(nodes) }
             }
         }
     }

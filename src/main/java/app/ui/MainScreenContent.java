@@ -321,7 +321,7 @@ public final class MainScreenContent implements Function2 {
                         $composer.skipToGroupEnd();
                     } else {
                         // Mode 1 places a mode 0 instance for the same activity inside a surface.
-                        VpnScreens.AppSurface(ComposableLambdaKt.rememberComposableLambda(1183128158, true,
+                        VpnScreens.AppSurface((Function2) ComposableLambdaKt.rememberComposableLambda(1183128158, true,
                                 new MainScreenContent((MainActivity) p, 0), $composer, 54), $composer, 6);
                     }
                     return $unit;
@@ -341,7 +341,7 @@ public final class MainScreenContent implements Function2 {
                         // tint), background, surface and surfaceVariant.
                         // The content is a mode 1 instance, so the nesting is scheme, then
                         // surface, then screen.
-                        MaterialThemeKt.MaterialTheme(VpnScreens.darkScheme(accentColor, darkestColor, darkColor, mediumDarkColor), null, null,
+                        MaterialThemeKt.MaterialTheme(VpnScreens.darkScheme(accentColor, darkestColor, darkColor, mediumDarkColor), null, null, (Function2)
                                 ComposableLambdaKt.rememberComposableLambda(720276035, true, new MainScreenContent((MainActivity) p, 1), $composer, 54), $composer, 3072, 6);
                     }
                     return $unit;

@@ -12,7 +12,7 @@ class SelectNodeAction(private val activity: MainActivity) : (Any?, Any?) -> Any
         val node = nodeArg as String
         val vm = MainActivity.viewModelOf(activity)
         vm.viewModelScope.launch {
-            SelectNodeCoroutine(vm, group, node).run()
+            vm.selectNode(group, node)
         }
         return Unit
     }

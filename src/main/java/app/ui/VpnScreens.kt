@@ -113,12 +113,16 @@ internal fun NodeItem(title: String, subtitle: String?, badge: String?, selected
 @Suppress("UNCHECKED_CAST")
 private fun action(f: Function0<*>) = f as () -> Unit
 
-/** ComposableCache/LoginComposables hold button and label contents as ComposableLambdas. */
+/**
+ * ComposableCache/LoginComposables hold button and label contents as ComposableLambdas. A plain
+ * `as` to a function type would check the arity, which a ComposableLambda doesn't report as 3.
+ */
 @Suppress("UNCHECKED_CAST")
-private fun rowContent(c: ComposableLambda) = c as @Composable RowScope.() -> Unit
+private fun <T> contentOf(c: ComposableLambda): T = c as T
 
-@Suppress("UNCHECKED_CAST")
-private fun content(c: ComposableLambda) = c as @Composable () -> Unit
+private fun rowContent(c: ComposableLambda): @Composable RowScope.() -> Unit = contentOf(c)
+
+private fun content(c: ComposableLambda): @Composable () -> Unit = contentOf(c)
 
 /**
  * The screens. MainScreenContent.java and the replay classes call these with their compiled
@@ -150,8 +154,9 @@ object VpnScreens {
     @JvmStatic
     @Composable
     fun LoginScreen(uiState: UiState, onLogin: (String, String, String) -> Unit, onClearMessage: () -> Unit) {
-        val panelUrl = remember { mutableStateOf(uiState.panelUrl) }
-        val email = remember { mutableStateOf(uiState.email) }
+        // Refilled when the restored (or kept after logout) panel URL and account arrive.
+        val panelUrl = remember(uiState.panelUrl) { mutableStateOf(uiState.panelUrl) }
+        val email = remember(uiState.email) { mutableStateOf(uiState.email) }
         val password = remember { mutableStateOf("") }
         val snackbar = remember { SnackbarHostState() }
         // A failed login's message shows as a snackbar and is cleared once it closes.

@@ -1,11 +1,15 @@
 package com.solsabex.vpn.ui
 
+import android.app.Activity
 import android.content.ClipboardManager
+import android.os.Looper
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -19,8 +23,13 @@ import app.data.FetchSubscribeUrlBlock
 import app.data.LoginBlock
 import app.data.dataStore
 import com.solsabex.vpn.App
+import com.solsabex.vpn.vpn.NodeGroup
+import com.solsabex.vpn.vpn.NodeItem
+import com.solsabex.vpn.vpn.SingBoxCommander
 import com.solsabex.vpn.vpn.VpnState
+import com.solsabex.vpn.vpn.VpnStatus
 import java.io.File
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -72,7 +81,11 @@ class MainActivityTest {
     }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        server.shutdown()
+        VpnState.status.value = VpnStatus.Stopped
+        VpnState.lastError.value = null
+    }
 
     private fun seedLogin() = runBlocking {
         app.dataStore.edit(LoginBlock(url, "Bearer t", "a@b.c", null))
@@ -88,6 +101,10 @@ class MainActivityTest {
         compose.waitUntil(10_000) { has(text, substring) }
         return compose.onAllNodesWithText(text, substring)[0]
     }
+
+    /** Waits for a condition that no screen lookup drives, running the main looper meanwhile. */
+    private fun until(condition: () -> Boolean) =
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
     private fun waitGone(text: String, substring: Boolean = false) = compose.waitUntil(10_000) { !has(text, substring) }
 
@@ -160,6 +177,27 @@ class MainActivityTest {
 
             VpnState.lastError.value = "tun failed"
             waitFor("连接失败：tun failed")
+        }
+    }
+
+    @Test
+    fun modeNodeAndConnectControlsReachTheirCallbacks() {
+        seedLogin()
+        launch().use { scenario ->
+            waitFor("全局代理").performClick()
+            compose.onNode(hasText("全局代理")).assertIsSelected()
+            val items = listOf(NodeItem("香港 01", "shadowsocks", 80), NodeItem("日本 02", "trojan", 0))
+            SingBoxCommander.groups.value = listOf(NodeGroup("proxy", "selector", "香港 01", true, items))
+            waitFor("80 ms")
+            waitFor("🇯🇵 日本 02").performClick()
+            until { runBlocking { app.vpnCore.defaultRequest.first() } == "日本 02" }
+            // Connect asks for the VPN permission; a granted one starts the service with the config.
+            compose.onNodeWithText("连接").performClick()
+            scenario.onActivity { a ->
+                shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+            }
+            until { shadowOf(app).peekNextStartedService()?.action == VpnState.ACTION_START }
+            assertTrue(shadowOf(app).nextStartedService.getStringExtra(VpnState.EXTRA_CONFIG)!!.contains("日本 02"))
         }
     }
 

@@ -17,6 +17,6 @@ internal fun ConnectionGroupItem(
     val collapsed = !expanded
     // Keyed on title and expanded so the lambda never writes a stale value; it stores the opposite
     // state under this title.
-    val toggle = remember(title, expanded) { { groupStates[title] = !expanded } }
+    @Suppress("UNCHECKED_CAST") val toggle = remember(title, expanded) { ToggleAction(groupStates, title, expanded) as () -> Unit }
     GroupHeader(title, count, collapsed, toggle)
 }

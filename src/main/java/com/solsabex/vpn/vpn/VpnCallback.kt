@@ -7,9 +7,9 @@ import kotlinx.coroutines.launch
 
 /**
  * The disconnect callback MainScreenContent hands to the main screen (kind 1): stops the VPN and
- * clears the stored flag that ReconnectJob sets on Running.
+ * clears the stored flag that ReconnectJob sets on Running. MainScreenContent passes kind 1, the only kind.
  */
-class VpnCallback(private val activity: MainActivity, private val kind: Int) : () -> Unit {
+class VpnCallback(private val activity: MainActivity, kind: Int) : () -> Unit {
     override fun invoke() {
         VpnController.stop(activity)
         activity.lifecycleScope.launch { ClearFlagJob(activity).run() }

@@ -6,8 +6,8 @@ import com.solsabex.vpn.ui.MainActivity
 import kotlinx.coroutines.launch
 
 /**
- * The disconnect callback MainScreenContent hands to the main screen (kind 1): stops the VPN and
- * clears the stored flag that ReconnectJob sets on Running. MainScreenContent passes kind 1, the only kind.
+ * The disconnect callback MainScreenContent hands to the main screen: stops the VPN and clears the
+ * stored flag that ReconnectJob sets on Running. MainScreenContent passes kind 1, the only kind.
  */
 class VpnCallback(private val activity: MainActivity, kind: Int) : () -> Unit {
     override fun invoke() {

@@ -3,6 +3,7 @@ package app.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateMap
+import app.ui.VpnScreens.GroupHeader
 import com.solsabex.vpn.vpn.LiveConnection
 
 @Composable
@@ -16,6 +17,6 @@ internal fun ConnectionGroupItem(
     val collapsed = !expanded
     // Keyed on title and expanded so the lambda never writes a stale value; it stores the opposite
     // state under this title.
-    val toggle = remember(title, expanded) { { groupStates[title] = !expanded } }
+    @Suppress("UNCHECKED_CAST") val toggle = remember(title, expanded) { ToggleAction(groupStates, title, expanded) as () -> Unit }
     GroupHeader(title, count, collapsed, toggle)
 }

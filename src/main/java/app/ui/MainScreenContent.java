@@ -1,15 +1,21 @@
 package app.ui;
 
-import androidx.activity.compose.ActivityResultRegistryKt;
+import androidx.activity.compose.ActivityResultLauncherHolder;
+import androidx.activity.compose.LocalActivityResultRegistryOwner;
 import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.ActivityResultRegistryOwner;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.compose.material3.MaterialThemeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
 import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import android.content.Context;
 import android.content.ContextWrapper;
 import com.solsabex.vpn.ui.MainActivity;
@@ -20,12 +26,16 @@ import com.solsabex.vpn.vpn.VpnState;
 import com.solsabex.vpn.vpn.VpnStatus;
 
 import java.util.List;
+import java.util.UUID;
 import kotlin.Lazy;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.reflect.KFunction;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Composable content chosen by {@code mode}: 0 shows the main or login screen, 1 wraps mode 0 in a
@@ -53,19 +63,52 @@ public final class MainScreenContent implements Function2 {
             case 0:
                 {
                     Composer $composer = (Composer) composer;
-                    // When the low two bits of changed equal 2 and $composer.getSkipping() holds, only
-                    // $composer.skipToGroupEnd() runs and nothing is rendered. Any other bit pattern renders
+                    // When the low two bits of changed equal 2 and $composer.F() holds, only
+                    // $composer.U() runs and nothing is rendered. Any other bit pattern renders
                     // the body.
                     if ((((Number) changed).intValue() & 3) == 2 && $composer.getSkipping()) {
                         $composer.skipToGroupEnd();
                     } else {
                         MainActivity activity = (MainActivity) p;
                         ProxyViewModel viewModel = MainActivity.viewModelOf(activity);
+                        EmptyCoroutineContext coroutineContext = EmptyCoroutineContext.INSTANCE;
+                        StateFlow stateFlow = viewModel.getState();
+                        Object initialValue = stateFlow.getValue();
+                        // The collector is rebuilt when either the coroutine context or the state
+                        // flow instance changes. `|` does not short-circuit, so both checks run on
+                        // every pass; `||` would skip the second check whenever the first is true.
+                        boolean collectorKeysChanged = $composer.changedInstance(coroutineContext) | $composer.changedInstance(stateFlow);
+                        Object rememberedValue = $composer.rememberedValue();
                         Object empty = Composer.Companion.getEmpty();
-                        State uiState$delegate = SnapshotStateKt.collectAsState(viewModel.getState(), null, $composer, 0, 1);
+                        // `empty` marks a slot where nothing is stored yet, so the first
+                        // composition always builds the object.
+                        if (collectorKeysChanged || rememberedValue == empty) {
+                            rememberedValue = new FlowStateProducer(coroutineContext, stateFlow, null);
+                            $composer.updateRememberedValue(rememberedValue);
+                        }
+                        Function2 collector = (Function2) rememberedValue;
+                        Object rememberedValue2 = $composer.rememberedValue();
+                        // The ui-state holder has no keys. It is built once, seeded with the
+                        // flow's value at first composition, and a later change of stateFlow keeps
+                        // the old holder.
+                        if (rememberedValue2 == empty) {
+                            rememberedValue2 = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
+                            $composer.updateRememberedValue(rememberedValue2);
+                        }
+                        MutableState uiState$delegate = (MutableState) rememberedValue2;
+                        boolean collectorChanged = $composer.changedInstance(collector);
+                        Object rememberedValue3 = $composer.rememberedValue();
+                        // T0_2 is rebuilt whenever the collector changes, so it always pairs the
+                        // current collector with the same ui-state holder.
+                        if (collectorChanged || rememberedValue3 == empty) {
+                            rememberedValue3 = new ProduceStateEffect(collector, uiState$delegate, null);
+                            $composer.updateRememberedValue(rememberedValue3);
+                        }
+                        // The collector runs with stateFlow and coroutineContext as its keys.
+                        EffectsKt.LaunchedEffect(stateFlow, coroutineContext, (Function2) rememberedValue3, $composer, 0);
                         // Status, traffic, groups and connections are read from the VpnState and
                         // SingBoxCommander singletons, not from the view model.
-                        State vpnStatus$delegate = SnapshotStateKt.collectAsState(VpnState.INSTANCE.getStatus(), null, $composer, 0, 1);
+                        MutableState vpnStatus$delegate = (MutableState) SnapshotStateKt.collectAsState(VpnState.INSTANCE.getStatus(), null, $composer, 0, 1);
                         SingBoxCommander commander = SingBoxCommander.INSTANCE;
                         State traffic$delegate = SnapshotStateKt.collectAsState(commander.getTraffic(), null, $composer, 0, 1);
                         State groups$delegate = SnapshotStateKt.collectAsState(commander.getGroups(), null, $composer, 0, 1);
@@ -75,14 +118,94 @@ public final class MainScreenContent implements Function2 {
                         boolean activityChanged = $composer.changedInstance(activity);
                         Object rememberedValue4 = $composer.rememberedValue();
                         if (activityChanged || rememberedValue4 == empty) {
-                            // MainActionHandler kind 0 becomes the result handler. It is rebuilt
+                            // ActivityCallback kind 0 becomes the result handler. It is rebuilt
                             // only when the activity instance changes.
-                            rememberedValue4 = new MainActionHandler(activity, 0);
+                            rememberedValue4 = new ActivityCallback(activity, 0);
                             $composer.updateRememberedValue(rememberedValue4);
                         }
                         Function1 onResult = (Function1) rememberedValue4;
                         $composer.endReplaceGroup();
-                        ManagedActivityResultLauncher launcher = ActivityResultRegistryKt.rememberLauncherForActivityResult(contract, onResult, $composer, 0);
+                        $composer.startReplaceableGroup(-1408504823);
+                        State currentContract = SnapshotStateKt.rememberUpdatedState(contract, $composer, 0);
+                        State currentOnResult = SnapshotStateKt.rememberUpdatedState(onResult, $composer, 0);
+                        String key = (String) RememberSaveableKt.rememberSaveable(new Object[0], null, null,
+                                (Function0<String>) () -> UUID.randomUUID().toString(), $composer, 3072, 6);
+                        $composer.startReplaceableGroup(1418020823);
+                        ActivityResultRegistryOwner registryOwner = LocalActivityResultRegistryOwner.INSTANCE.getCurrent($composer, 6);
+                        // Fallback when no registry owner is provided locally: walk base contexts
+                        // starting from the current Context. The walk stops at the first
+                        // ContextWrapper that is also an e.f. A context that is not a
+                        // ContextWrapper ends it with null.
+                        if (registryOwner == null) {
+                            // Walk the context chain until a registry owner is found.
+                            Context hostContext = (Context) $composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+                            while (true) {
+                                if (hostContext instanceof ContextWrapper) {
+                                    if (!(hostContext instanceof ActivityResultRegistryOwner)) {
+                                        hostContext = ((ContextWrapper) hostContext).getBaseContext();
+                                        continue;
+                                    }
+                                } else {
+                                    hostContext = null;
+                                }
+                                registryOwner = (ActivityResultRegistryOwner) hostContext;
+                                break;
+                            }
+                        }
+                        $composer.endReplaceableGroup();
+                        // Composition fails here with IllegalStateException when neither source
+                        // yields an owner.
+                        if (registryOwner == null) {
+                            String message = "No ActivityResultRegistryOwner was provided via LocalActivityResultRegistryOwner";
+                            throw new IllegalStateException(message.toString());
+                        }
+                        // The owner is assumed to be a b.l_2; any other e.f implementation fails
+                        // this cast.
+                        ActivityResultRegistryOwner componentActivity = registryOwner;
+                        $composer.startReplaceableGroup(-1672765924);
+                        Object rememberedValue5 = $composer.rememberedValue();
+                        // The holder and the launcher have no keys. Each is built once at this
+                        // position and kept across recompositions, so callers that captured
+                        // launcher keep the same reference.
+                        if (rememberedValue5 == empty) {
+                            rememberedValue5 = new ActivityResultLauncherHolder();
+                            $composer.updateRememberedValue(rememberedValue5);
+                        }
+                        ActivityResultLauncherHolder launcherHolder = (ActivityResultLauncherHolder) rememberedValue5;
+                        $composer.endReplaceableGroup();
+                        $composer.startReplaceableGroup(-1672765850);
+                        Object rememberedValue6 = $composer.rememberedValue();
+                        if (rememberedValue6 == empty) {
+                            rememberedValue6 = new ManagedActivityResultLauncher(launcherHolder, currentContract);
+                            $composer.updateRememberedValue(rememberedValue6);
+                        }
+                        ManagedActivityResultLauncher launcher = (ManagedActivityResultLauncher) rememberedValue6;
+                        $composer.endReplaceableGroup();
+                        $composer.startReplaceableGroup(-1672765582);
+                        boolean holderChanged = $composer.changed(launcherHolder);
+                        ActivityResultRegistry registry = componentActivity.getActivityResultRegistry();
+                        // The registration lambda is rebuilt when any of holder, registry, key,
+                        // contract or currentOnResult changes.
+                        boolean registrationChanged = holderChanged | $composer.changed(registry) | $composer.changed(key)
+                                | $composer.changed(contract) | $composer.changed(currentOnResult);
+                        Object rememberedValue7 = $composer.rememberedValue();
+                        if (registrationChanged || rememberedValue7 == empty) {
+                            rememberedValue7 = new LauncherRegistration(launcherHolder, registry, key, contract, currentOnResult);
+                            $composer.updateRememberedValue(rememberedValue7);
+                        }
+                        Function1 registerEffect = (Function1) rememberedValue7;
+                        $composer.endReplaceableGroup();
+                        // The effect is keyed only on registry, key and contract. A new onResult
+                        // alone does not replace it, and a registerEffect rebuilt from a newer
+                        // currentOnResult is not picked up by an existing effect.
+                        boolean effectKeysChanged = $composer.changed(registry) | $composer.changed(key) | $composer.changed(contract);
+                        Object rememberedValue8 = $composer.rememberedValue();
+                        if (effectKeysChanged || rememberedValue8 == empty) {
+                            rememberedValue8 = new RememberedDisposableEffect(registerEffect);
+                            $composer.updateRememberedValue(rememberedValue8);
+                        }
+                        RememberedDisposableEffect disposableEffect = (RememberedDisposableEffect) rememberedValue8;
+                        $composer.endReplaceableGroup();
                         VpnStatus vpnStatus = (VpnStatus) vpnStatus$delegate.getValue();
                         $composer.startReplaceGroup(-74369900);
                         // Rebuilt when the status delegate or the activity changes. The current
@@ -90,21 +213,21 @@ public final class MainScreenContent implements Function2 {
                         boolean statusEffectChanged = $composer.changed(vpnStatus$delegate) | $composer.changedInstance(activity);
                         Object rememberedValue9 = $composer.rememberedValue();
                         if (statusEffectChanged || rememberedValue9 == empty) {
-                            rememberedValue9 = new ReconnectJob(activity, vpnStatus$delegate);
+                            rememberedValue9 = new VpnStatusEffect(activity, vpnStatus$delegate, null);
                             $composer.updateRememberedValue(rememberedValue9);
                         }
                         Function2 onStatusChanged = (Function2) rememberedValue9;
                         $composer.endReplaceGroup();
                         EffectsKt.LaunchedEffect(vpnStatus, onStatusChanged, $composer, 0);
-                        Boolean loggedIn = ((UiState) uiState$delegate.getValue()).getLoggedIn();
-                        Boolean pendingAutoConnect = ((UiState) uiState$delegate.getValue()).getPendingAutoConnect();
+                        Boolean loggedIn = ((UiState) uiState$delegate.getValue()).loggedIn;
+                        Boolean pendingAutoConnect = ((UiState) uiState$delegate.getValue()).pendingAutoConnect;
                         $composer.startReplaceGroup(-74353889);
                         boolean autoConnectChanged = $composer.changed(uiState$delegate) | $composer.changed(vpnStatus$delegate)
                                 | $composer.changedInstance(activity) | $composer.changedInstance(launcher);
                         Object rememberedValue10 = $composer.rememberedValue();
                         if (autoConnectChanged || rememberedValue10 == empty) {
-                            rememberedValue10 = new AutoStopJob((MainActivity) p, launcher, uiState$delegate,
-                                    vpnStatus$delegate);
+                            rememberedValue10 = new AutoConnectEffect((MainActivity) p, launcher, uiState$delegate,
+                                    vpnStatus$delegate, null);
                             $composer.updateRememberedValue(rememberedValue10);
                         }
                         Function2 autoConnect = (Function2) rememberedValue10;
@@ -112,7 +235,7 @@ public final class MainScreenContent implements Function2 {
                         // loggedIn and pendingAutoConnect are read as boxed Booleans and passed as
                         // the two keys for autoConnect.
                         EffectsKt.LaunchedEffect(loggedIn, pendingAutoConnect, autoConnect, $composer, 0);
-                        boolean isLoggedIn = ((UiState) uiState$delegate.getValue()).getLoggedIn();
+                        boolean isLoggedIn = ((UiState) uiState$delegate.getValue()).loggedIn;
                         Lazy viewModelDelegate = activity.viewModelDelegate;
                         // Logged-in users get the full main screen. Otherwise only the login form
                         // is composed, and none of the main-screen callbacks are created.
@@ -151,18 +274,18 @@ public final class MainScreenContent implements Function2 {
                             boolean refreshTargetChanged = $composer.changedInstance(refreshTarget);
                             Object rememberedValue13 = $composer.rememberedValue();
                             if (refreshTargetChanged || rememberedValue13 == empty) {
-                                rememberedValue13 = (Function0) () -> {
-                                    refreshTarget.refreshSubscriptionAsync(); return Unit.INSTANCE; };
+                                rememberedValue13 = new BoundMethodReference(0, refreshTarget, ProxyViewModel.class, "refreshSubscription",
+                                        "refreshSubscription()V", 0, 6);
                                 $composer.updateRememberedValue(rememberedValue13);
                             }
-                            Object refreshReference = rememberedValue13;
+                            KFunction refreshReference = (KFunction) rememberedValue13;
                             $composer.endReplaceGroup();
                             Function0 onRefreshSubscription = (Function0) refreshReference;
                             $composer.startReplaceGroup(-74320610);
                             boolean biCallbackChanged = $composer.changedInstance(activity);
                             Object rememberedValue14 = $composer.rememberedValue();
                             if (biCallbackChanged || rememberedValue14 == empty) {
-                                rememberedValue14 = new SelectNodeAction(activity);
+                                rememberedValue14 = new ActivityBiCallback(activity);
                                 $composer.updateRememberedValue(rememberedValue14);
                             }
                             Function2 activityBiCallback = (Function2) rememberedValue14;
@@ -171,7 +294,7 @@ public final class MainScreenContent implements Function2 {
                             boolean activityCallbackChanged = $composer.changedInstance(activity);
                             Object rememberedValue15 = $composer.rememberedValue();
                             if (activityCallbackChanged || rememberedValue15 == empty) {
-                                rememberedValue15 = new MainActionHandler(activity, 1);
+                                rememberedValue15 = new ActivityCallback(activity, 1);
                                 $composer.updateRememberedValue(rememberedValue15);
                             }
                             Function1 activityCallback = (Function1) rememberedValue15;
@@ -181,10 +304,10 @@ public final class MainScreenContent implements Function2 {
                             boolean logoutTargetChanged = $composer.changedInstance(logoutTarget);
                             Object rememberedValue16 = $composer.rememberedValue();
                             if (logoutTargetChanged || rememberedValue16 == empty) {
-                                rememberedValue16 = (Function0) () -> { logoutTarget.logout(); return Unit.INSTANCE; };
+                                rememberedValue16 = new BoundMethodReference(0, logoutTarget, ProxyViewModel.class, "logout", "logout()V", 0, 7);
                                 $composer.updateRememberedValue(rememberedValue16);
                             }
-                            Object logoutReference = rememberedValue16;
+                            KFunction logoutReference = (KFunction) rememberedValue16;
                             $composer.endReplaceGroup();
                             Function0 onLogout = (Function0) logoutReference;
                             ProxyViewModel clearTarget = (ProxyViewModel) viewModelDelegate.getValue();
@@ -192,21 +315,21 @@ public final class MainScreenContent implements Function2 {
                             boolean clearTargetChanged = $composer.changedInstance(clearTarget);
                             Object rememberedValue17 = $composer.rememberedValue();
                             if (clearTargetChanged || rememberedValue17 == empty) {
-                                rememberedValue17 = (Function0) () -> {
-                                    clearTarget.clearMessage(); return Unit.INSTANCE; };
+                                rememberedValue17 = new BoundMethodReference(0, clearTarget, ProxyViewModel.class, "clearMessage",
+                                        "clearMessage()V", 0, 8);
                                 $composer.updateRememberedValue(rememberedValue17);
                             }
-                            Object clearReference = rememberedValue17;
+                            KFunction clearReference = (KFunction) rememberedValue17;
                             $composer.endReplaceGroup();
                             Function0 onClearMessage = (Function0) clearReference;
                             $composer.startReplaceGroup(-74301224);
                             // The keys cover both delegates and the activity because
-                            // ProxyModeListener captures all three.
+                            // UiStateCallback captures all three.
                             boolean uiStateCallbackChanged = $composer.changed(uiState$delegate) | $composer.changedInstance(activity)
                                     | $composer.changed(vpnStatus$delegate);
                             Object rememberedValue18 = $composer.rememberedValue();
                             if (uiStateCallbackChanged || rememberedValue18 == empty) {
-                                rememberedValue18 = new ProxyModeListener(activity, uiState$delegate, vpnStatus$delegate);
+                                rememberedValue18 = new UiStateCallback(activity, uiState$delegate, vpnStatus$delegate);
                                 $composer.updateRememberedValue(rememberedValue18);
                             }
                             Function1 uiStateCallback = (Function1) rememberedValue18;
@@ -217,12 +340,13 @@ public final class MainScreenContent implements Function2 {
                             Object rememberedValue19 = $composer.rememberedValue();
                             if (addProxyTargetChanged || rememberedValue19 == empty) {
                                 // The four rule references share one shape: they take a String and
-                                // return a boolean. Only the method name differs.
-                                rememberedValue19 = (Function1) s ->
-                                        Boolean.valueOf(addProxyTarget.addProxyRule((String) s));
+                                // return a boolean. Only the method name and the final number
+                                // differ.
+                                rememberedValue19 = new BoundMethodReference(1, addProxyTarget, ProxyViewModel.class, "addProxyRule",
+                                        "addProxyRule(Ljava/lang/String;)Z", 0, 2);
                                 $composer.updateRememberedValue(rememberedValue19);
                             }
-                            Object addProxyReference = rememberedValue19;
+                            KFunction addProxyReference = (KFunction) rememberedValue19;
                             $composer.endReplaceGroup();
                             Function1 onAddProxyRule = (Function1) addProxyReference;
                             ProxyViewModel removeProxyTarget = (ProxyViewModel) viewModelDelegate.getValue();
@@ -230,11 +354,11 @@ public final class MainScreenContent implements Function2 {
                             boolean removeProxyTargetChanged = $composer.changedInstance(removeProxyTarget);
                             Object rememberedValue20 = $composer.rememberedValue();
                             if (removeProxyTargetChanged || rememberedValue20 == empty) {
-                                rememberedValue20 = (Function1) s ->
-                                        Boolean.valueOf(removeProxyTarget.removeProxyRule((String) s));
+                                rememberedValue20 = new BoundMethodReference(1, removeProxyTarget, ProxyViewModel.class, "removeProxyRule",
+                                        "removeProxyRule(Ljava/lang/String;)Z", 0, 3);
                                 $composer.updateRememberedValue(rememberedValue20);
                             }
-                            Object removeProxyReference = rememberedValue20;
+                            KFunction removeProxyReference = (KFunction) rememberedValue20;
                             $composer.endReplaceGroup();
                             Function1 onRemoveProxyRule = (Function1) removeProxyReference;
                             ProxyViewModel addDirectTarget = (ProxyViewModel) viewModelDelegate.getValue();
@@ -242,11 +366,11 @@ public final class MainScreenContent implements Function2 {
                             boolean addDirectTargetChanged = $composer.changedInstance(addDirectTarget);
                             Object rememberedValue21 = $composer.rememberedValue();
                             if (addDirectTargetChanged || rememberedValue21 == empty) {
-                                rememberedValue21 = (Function1) s ->
-                                        Boolean.valueOf(addDirectTarget.addDirectRule((String) s));
+                                rememberedValue21 = new BoundMethodReference(1, addDirectTarget, ProxyViewModel.class, "addDirectRule",
+                                        "addDirectRule(Ljava/lang/String;)Z", 0, 4);
                                 $composer.updateRememberedValue(rememberedValue21);
                             }
-                            Object addDirectReference = rememberedValue21;
+                            KFunction addDirectReference = (KFunction) rememberedValue21;
                             $composer.endReplaceGroup();
                             Function1 onAddDirectRule = (Function1) addDirectReference;
                             ProxyViewModel removeDirectTarget = (ProxyViewModel) viewModelDelegate.getValue();
@@ -254,11 +378,11 @@ public final class MainScreenContent implements Function2 {
                             boolean removeDirectTargetChanged = $composer.changedInstance(removeDirectTarget);
                             Object rememberedValue22 = $composer.rememberedValue();
                             if (removeDirectTargetChanged || rememberedValue22 == empty) {
-                                rememberedValue22 = (Function1) s ->
-                                        Boolean.valueOf(removeDirectTarget.removeDirectRule((String) s));
+                                rememberedValue22 = new BoundMethodReference(1, removeDirectTarget, ProxyViewModel.class, "removeDirectRule",
+                                        "removeDirectRule(Ljava/lang/String;)Z", 0, 5);
                                 $composer.updateRememberedValue(rememberedValue22);
                             }
-                            Object removeDirectReference = rememberedValue22;
+                            KFunction removeDirectReference = (KFunction) rememberedValue22;
                             $composer.endReplaceGroup();
                             Function1 onRemoveDirectRule = (Function1) removeDirectReference;
                             $composer.startReplaceGroup(-74276988);
@@ -288,11 +412,11 @@ public final class MainScreenContent implements Function2 {
                             if (loginTargetChanged || rememberedValue11 == empty) {
                                 // login takes three Strings and is handed to the login screen as a
                                 // three-argument callback.
-                                rememberedValue11 = (Function3) (url, email, password) -> {
-                                    loginTarget.login((String) url, (String) email, (String) password); return Unit.INSTANCE; };
+                                rememberedValue11 = new BoundMethodReference(3, loginTarget, ProxyViewModel.class, "login",
+                                        "login(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", 0, 1);
                                 $composer.updateRememberedValue(rememberedValue11);
                             }
-                            Object loginReference = rememberedValue11;
+                            KFunction loginReference = (KFunction) rememberedValue11;
                             $composer.endReplaceGroup();
                             Function3 onLogin = (Function3) loginReference;
                             ProxyViewModel clearTarget = (ProxyViewModel) viewModelDelegate.getValue();
@@ -302,11 +426,11 @@ public final class MainScreenContent implements Function2 {
                             if (clearTargetChanged || rememberedValue12 == empty) {
                                 // This clearMessage reference is separate from the one in the
                                 // logged-in branch and has its own remembered slot.
-                                rememberedValue12 = (Function0) () -> {
-                                    clearTarget.clearMessage(); return Unit.INSTANCE; };
+                                rememberedValue12 = new BoundMethodReference(0, clearTarget, ProxyViewModel.class, "clearMessage",
+                                        "clearMessage()V", 0, 5);
                                 $composer.updateRememberedValue(rememberedValue12);
                             }
-                            Object clearReference = rememberedValue12;
+                            KFunction clearReference = (KFunction) rememberedValue12;
                             $composer.endReplaceGroup();
                             VpnScreens.LoginScreen(uiState, onLogin, (Function0) clearReference, $composer, 0);
                             $composer.endReplaceGroup();
@@ -320,9 +444,10 @@ public final class MainScreenContent implements Function2 {
                     if ((((Number) changed).intValue() & 3) == 2 && $composer.getSkipping()) {
                         $composer.skipToGroupEnd();
                     } else {
-                        // Mode 1 places a mode 0 instance for the same activity inside a surface.
-                        VpnScreens.AppSurface((Function2) ComposableLambdaKt.rememberComposableLambda(1183128158, true,
-                                new MainScreenContent((MainActivity) p, 0), $composer, 54), $composer, 6);
+                        // Mode 1 places a mode 0 instance for the same activity inside G0_2.a.
+                        VpnScreens.AppSurface(
+                                (Function2) ComposableLambdaKt.rememberComposableLambda(1183128158, true, new MainScreenContent((MainActivity) p, 0), $composer, 54),
+                                $composer, 6);
                     }
                     return $unit;
                 }
@@ -332,17 +457,17 @@ public final class MainScreenContent implements Function2 {
                     if ((3 & ((Number) changed).intValue()) == 2 && $composer.getSkipping()) {
                         $composer.skipToGroupEnd();
                     } else {
-                        // Four custom colors; the rest of the scheme is darkColorScheme's.
+                        // Four custom colors; the rest of the scheme comes from F.a_2.
                         long accentColor = ColorKt.Color(4282223615L);
                         long darkestColor = ColorKt.Color(4279113510L);
                         long darkColor = ColorKt.Color(4279640111L);
                         long mediumDarkColor = ColorKt.Color(4280166972L);
-                        // darkScheme takes the four in this order: primary (also the surface
-                        // tint), background, surface and surfaceVariant.
+                        // D.k_2 takes its colors by position, so accentColor fills the first and
+                        // twentieth slots, and one shifted argument moves every following color.
                         // The content is a mode 1 instance, so the nesting is scheme, then
                         // surface, then screen.
-                        MaterialThemeKt.MaterialTheme(VpnScreens.darkScheme(accentColor, darkestColor, darkColor, mediumDarkColor), null, null, (Function2)
-                                ComposableLambdaKt.rememberComposableLambda(720276035, true, new MainScreenContent((MainActivity) p, 1), $composer, 54), $composer, 3072, 6);
+                        MaterialThemeKt.MaterialTheme(VpnScreens.darkScheme(accentColor, darkestColor, darkColor, mediumDarkColor), null, null,
+                                (Function2) ComposableLambdaKt.rememberComposableLambda(720276035, true, new MainScreenContent((MainActivity) p, 1), $composer, 54), $composer, 3072, 6);
                     }
                     return $unit;
                 }

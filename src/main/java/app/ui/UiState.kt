@@ -7,7 +7,7 @@ import com.solsabex.vpn.vpn.NodeItem
  * Defaults are logged out, no nodes, zero traffic.
  */
 data class UiState(
-    val loggedIn: Boolean = false,
+    @JvmField val loggedIn: Boolean = false,
     val email: String = "",
     val panelUrl: String = "https://panel.example",
     val loading: Boolean = false,
@@ -21,5 +21,5 @@ data class UiState(
     val proxyMode: ProxyMode = ProxyMode.Smart,
     val proxyDomains: List<String> = emptyList(),
     val directDomains: List<String> = emptyList(),
-    val pendingAutoConnect: Boolean = false,
+    @JvmField val pendingAutoConnect: Boolean = false,
 )

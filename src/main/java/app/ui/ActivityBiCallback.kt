@@ -4,7 +4,7 @@ import com.solsabex.vpn.ui.MainActivity
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 
-class SelectNodeAction(private val activity: MainActivity) : (Any?, Any?) -> Any {
+class ActivityBiCallback(private val activity: MainActivity) : (Any?, Any?) -> Any {
     override fun invoke(groupArg: Any?, nodeArg: Any?): Any {
             // Both arguments must be non-null Strings or the casts throw; selection runs
             // asynchronously in viewModelScope.

@@ -1,6 +1,7 @@
 package app.ui
 
-import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState as g0_2
+import androidx.compose.runtime.State as c1_2
 import androidx.datastore.preferences.core.edit
 import com.solsabex.vpn.ui.MainActivity
 import com.solsabex.vpn.vpn.SingBoxCommander
@@ -9,11 +10,14 @@ import storage.FlagEdit
 import storage.dataStore
 import kotlinx.coroutines.CoroutineScope
 
-class ReconnectJob(
+class VpnStatusEffect(
     private val activity: MainActivity,
-    statusFlow: State<VpnStatus>
+    statusFlow: g0_2<VpnStatus>
 ) : suspend (CoroutineScope) -> Unit {
-    private val statusFlow: State<VpnStatus> = statusFlow
+    /** MainScreenContent hands a continuation slot last, as the minified LaunchedEffect body took it. */
+    constructor(activity: MainActivity, statusFlow: g0_2<VpnStatus>, continuation: Any?) : this(activity, statusFlow)
+
+    private val statusFlow: c1_2<VpnStatus> = statusFlow
 
     /** The LaunchedEffect body MainScreenContent keys on the status. */
     override suspend fun invoke(scope: CoroutineScope) = run()

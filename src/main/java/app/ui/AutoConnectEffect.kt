@@ -1,6 +1,7 @@
 package app.ui
 
-import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState as g0_2
+import androidx.compose.runtime.State as c1_2
 import androidx.activity.result.ActivityResultLauncher
 import android.content.Intent
 import com.solsabex.vpn.ui.MainActivity
@@ -8,14 +9,18 @@ import com.solsabex.vpn.vpn.VpnStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class AutoStopJob(
+class AutoConnectEffect(
     private val activity: MainActivity,
     private val launcher: ActivityResultLauncher<Intent>,
-    settingsFlow: State<UiState>,
-    statusFlow: State<VpnStatus>
+    settingsFlow: g0_2<UiState>,
+    statusFlow: g0_2<VpnStatus>
 ) : suspend (CoroutineScope) -> Unit {
-    private val settingsFlow: State<UiState> = settingsFlow
-    private val statusFlow: State<VpnStatus> = statusFlow
+    /** MainScreenContent hands a continuation slot last, as the minified LaunchedEffect body took it. */
+    constructor(activity: MainActivity, launcher: ActivityResultLauncher<Intent>, settingsFlow: g0_2<UiState>,
+        statusFlow: g0_2<VpnStatus>, continuation: Any?) : this(activity, launcher, settingsFlow, statusFlow)
+
+    private val settingsFlow: c1_2<UiState> = settingsFlow
+    private val statusFlow: c1_2<VpnStatus> = statusFlow
 
     /** The LaunchedEffect body MainScreenContent keys on loggedIn and pendingAutoConnect. */
     override suspend fun invoke(scope: CoroutineScope) = run()

@@ -7,7 +7,7 @@ import com.solsabex.vpn.vpn.SingBoxCommander
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 
-class MainActionHandler(
+class ActivityCallback(
     private val activity: MainActivity,
     private val kind: Int
 ) : (Any?) -> Any {

@@ -1,19 +1,20 @@
 package app.ui
 
-import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState as g0_2
+import androidx.compose.runtime.State as c1_2
 import com.solsabex.vpn.ui.MainActivity
 import com.solsabex.vpn.vpn.VpnController
 import com.solsabex.vpn.vpn.VpnStatus
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 
-class ProxyModeListener(
+class UiStateCallback(
     private val activity: MainActivity,
-    modeFlow: State<UiState>,
-    statusFlow: State<VpnStatus>
+    modeFlow: g0_2<UiState>,
+    statusFlow: g0_2<VpnStatus>
 ) : (Any?) -> Any {
-    private val modeFlow: State<UiState> = modeFlow
-    private val statusFlow: State<VpnStatus> = statusFlow
+    private val modeFlow: c1_2<UiState> = modeFlow
+    private val statusFlow: c1_2<VpnStatus> = statusFlow
 
     override fun invoke(value: Any?): Any {
             val mode = value as ProxyMode

@@ -21,7 +21,7 @@ public final class BoundMethodReference extends FunctionReferenceImpl implements
 
     @Override
     public final Object invoke() {
-        ProxyViewModel vm = (ProxyViewModel) getBoundReceiver();
+        MainViewModel vm = (MainViewModel) getBoundReceiver();
         switch (id) {
             case 6:
                 vm.refreshSubscriptionAsync();
@@ -41,7 +41,7 @@ public final class BoundMethodReference extends FunctionReferenceImpl implements
             ((ManagedActivityResultLauncher) getBoundReceiver()).launch(arg);
             return Unit.INSTANCE;
         }
-        ProxyViewModel vm = (ProxyViewModel) getBoundReceiver();
+        MainViewModel vm = (MainViewModel) getBoundReceiver();
         String text = (String) arg;
         switch (id) {
             case 2:
@@ -57,7 +57,7 @@ public final class BoundMethodReference extends FunctionReferenceImpl implements
 
     @Override
     public final Object invoke(Object panelUrl, Object email, Object password) {
-        ((ProxyViewModel) getBoundReceiver()).login((String) panelUrl, (String) email, (String) password);
+        ((MainViewModel) getBoundReceiver()).login((String) panelUrl, (String) email, (String) password);
         return Unit.INSTANCE;
     }
 }

@@ -3,8 +3,8 @@ package app.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateMap
-import app.ui.VpnScreens.GroupHeader
 import com.solsabex.vpn.vpn.LiveConnection
+import app.ui.VpnScreens.GroupHeader
 
 @Composable
 internal fun ConnectionGroupItem(
@@ -17,6 +17,6 @@ internal fun ConnectionGroupItem(
     val collapsed = !expanded
     // Keyed on title and expanded so the lambda never writes a stale value; it stores the opposite
     // state under this title.
-    @Suppress("UNCHECKED_CAST") val toggle = remember(title, expanded) { ToggleAction(groupStates, title, expanded) as () -> Unit }
+    val toggle = remember(title, expanded) { { groupStates[title] = !expanded } }
     GroupHeader(title, count, collapsed, toggle)
 }

@@ -16,7 +16,7 @@ public final class ContentComposable implements Function2 {
         ((Integer) pendingState).intValue();
         // A recovered value of 0 goes in as 1.
         int flags = RecomposeScopeImplKt.updateChangedFlags(recovered | 1);
-        // The field is declared as Function2, but the constructor only accepts a ComposableLambda, so this
+        // The field is declared as Function2, but the constructor only accepts an O.a_2, so this
         // cast cannot fail.
         VpnScreens.SectionCard((Function2) (ComposableLambda) content, composer, flags);
         return Unit.INSTANCE;

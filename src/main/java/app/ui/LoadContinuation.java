@@ -9,10 +9,10 @@ public final class LoadContinuation extends ContinuationImpl {
     public int resultLabel;
     public Object rawResult;
     public String username;
-    public ProxyViewModel viewModel;
+    public MainViewModel viewModel;
     public int continuationLabel;
-    public final ProxyViewModel owner;
-    public LoadContinuation(ProxyViewModel $receiver, Continuation $completion) {
+    public final MainViewModel owner;
+    public LoadContinuation(MainViewModel $receiver, Continuation $completion) {
         super($completion);
         this.owner = $receiver;
     }

@@ -5,7 +5,7 @@ import app.data.FetchFirstListBlock
 import app.data.FetchSecondListBlock
 import app.data.dataStore
 
-class LoadListsTask(private val viewModel: ProxyViewModel, private val firstList: List<*>, private val secondList: List<*>) {
+class LoadListsTask(private val viewModel: MainViewModel, private val firstList: List<*>, private val secondList: List<*>) {
     /**
      * The lists are saved in two separate edits, so the first can persist even if the second
      * fails.

@@ -23,14 +23,14 @@ public final class LoginFieldLabels implements Function2 {
                 if (($changed & 3) == 2 && $composer.getSkipping()) {
                     $composer.skipToGroupEnd();
                 } else {
-                    VpnScreens.PlainText("账号 / 邮箱", $composer, 6);
+                    VpnScreens.PlainText("账号 / 邮箱", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 6, 0, 131070);
                 }
                 return unit;
             default:
                 // This is the same skip test as kind 0, inverted: the label is rendered unless the
-                // low bits equal 2 and $composer.getSkipping() holds.
+                // low bits equal 2 and $composer.F() holds.
                 if (($changed & 3) != 2 || !$composer.getSkipping()) {
-                    VpnScreens.PlainText("密码", $composer, 6);
+                    VpnScreens.PlainText("密码", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 6, 0, 131070);
                 } else {
                     $composer.skipToGroupEnd();
                 }

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonEncodingException
 import com.solsabex.vpn.net.Network
 import com.solsabex.vpn.net.XboardApi
 
-class LoginTask(private val viewModel: ProxyViewModel, private val baseUrl: String, private val username: String, private val password: String) {
+class LoginTask(private val viewModel: MainViewModel, private val baseUrl: String, private val username: String, private val password: String) {
     suspend fun run() {
         // Shows loading and clears any earlier message. Both the success and failure paths end
         // with loading false.

@@ -70,7 +70,7 @@ public final class MainScreenContent implements Function2 {
                         $composer.skipToGroupEnd();
                     } else {
                         MainActivity activity = (MainActivity) p;
-                        ProxyViewModel viewModel = MainActivity.viewModelOf(activity);
+                        MainViewModel viewModel = MainActivity.viewModelOf(activity);
                         EmptyCoroutineContext coroutineContext = EmptyCoroutineContext.INSTANCE;
                         StateFlow stateFlow = viewModel.getState();
                         Object initialValue = stateFlow.getValue();
@@ -269,12 +269,12 @@ public final class MainScreenContent implements Function2 {
                             // Each view-model method reference is rebuilt only when the instance
                             // returned by viewModelDelegate changes, so recompositions reuse the
                             // same callback objects.
-                            ProxyViewModel refreshTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            MainViewModel refreshTarget = (MainViewModel) viewModelDelegate.getValue();
                             $composer.startReplaceGroup(-74322808);
                             boolean refreshTargetChanged = $composer.changedInstance(refreshTarget);
                             Object rememberedValue13 = $composer.rememberedValue();
                             if (refreshTargetChanged || rememberedValue13 == empty) {
-                                rememberedValue13 = new BoundMethodReference(0, refreshTarget, ProxyViewModel.class, "refreshSubscription",
+                                rememberedValue13 = new BoundMethodReference(0, refreshTarget, MainViewModel.class, "refreshSubscription",
                                         "refreshSubscription()V", 0, 6);
                                 $composer.updateRememberedValue(rememberedValue13);
                             }
@@ -299,23 +299,23 @@ public final class MainScreenContent implements Function2 {
                             }
                             Function1 activityCallback = (Function1) rememberedValue15;
                             $composer.endReplaceGroup();
-                            ProxyViewModel logoutTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            MainViewModel logoutTarget = (MainViewModel) viewModelDelegate.getValue();
                             $composer.startReplaceGroup(-74305413);
                             boolean logoutTargetChanged = $composer.changedInstance(logoutTarget);
                             Object rememberedValue16 = $composer.rememberedValue();
                             if (logoutTargetChanged || rememberedValue16 == empty) {
-                                rememberedValue16 = new BoundMethodReference(0, logoutTarget, ProxyViewModel.class, "logout", "logout()V", 0, 7);
+                                rememberedValue16 = new BoundMethodReference(0, logoutTarget, MainViewModel.class, "logout", "logout()V", 0, 7);
                                 $composer.updateRememberedValue(rememberedValue16);
                             }
                             KFunction logoutReference = (KFunction) rememberedValue16;
                             $composer.endReplaceGroup();
                             Function0 onLogout = (Function0) logoutReference;
-                            ProxyViewModel clearTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            MainViewModel clearTarget = (MainViewModel) viewModelDelegate.getValue();
                             $composer.startReplaceGroup(-74303583);
                             boolean clearTargetChanged = $composer.changedInstance(clearTarget);
                             Object rememberedValue17 = $composer.rememberedValue();
                             if (clearTargetChanged || rememberedValue17 == empty) {
-                                rememberedValue17 = new BoundMethodReference(0, clearTarget, ProxyViewModel.class, "clearMessage",
+                                rememberedValue17 = new BoundMethodReference(0, clearTarget, MainViewModel.class, "clearMessage",
                                         "clearMessage()V", 0, 8);
                                 $composer.updateRememberedValue(rememberedValue17);
                             }
@@ -334,7 +334,7 @@ public final class MainScreenContent implements Function2 {
                             }
                             Function1 uiStateCallback = (Function1) rememberedValue18;
                             $composer.endReplaceGroup();
-                            ProxyViewModel addProxyTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            MainViewModel addProxyTarget = (MainViewModel) viewModelDelegate.getValue();
                             $composer.startReplaceGroup(-74285599);
                             boolean addProxyTargetChanged = $composer.changedInstance(addProxyTarget);
                             Object rememberedValue19 = $composer.rememberedValue();
@@ -342,43 +342,43 @@ public final class MainScreenContent implements Function2 {
                                 // The four rule references share one shape: they take a String and
                                 // return a boolean. Only the method name and the final number
                                 // differ.
-                                rememberedValue19 = new BoundMethodReference(1, addProxyTarget, ProxyViewModel.class, "addProxyRule",
+                                rememberedValue19 = new BoundMethodReference(1, addProxyTarget, MainViewModel.class, "addProxyRule",
                                         "addProxyRule(Ljava/lang/String;)Z", 0, 2);
                                 $composer.updateRememberedValue(rememberedValue19);
                             }
                             KFunction addProxyReference = (KFunction) rememberedValue19;
                             $composer.endReplaceGroup();
                             Function1 onAddProxyRule = (Function1) addProxyReference;
-                            ProxyViewModel removeProxyTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            MainViewModel removeProxyTarget = (MainViewModel) viewModelDelegate.getValue();
                             $composer.startReplaceGroup(-74283484);
                             boolean removeProxyTargetChanged = $composer.changedInstance(removeProxyTarget);
                             Object rememberedValue20 = $composer.rememberedValue();
                             if (removeProxyTargetChanged || rememberedValue20 == empty) {
-                                rememberedValue20 = new BoundMethodReference(1, removeProxyTarget, ProxyViewModel.class, "removeProxyRule",
+                                rememberedValue20 = new BoundMethodReference(1, removeProxyTarget, MainViewModel.class, "removeProxyRule",
                                         "removeProxyRule(Ljava/lang/String;)Z", 0, 3);
                                 $composer.updateRememberedValue(rememberedValue20);
                             }
                             KFunction removeProxyReference = (KFunction) rememberedValue20;
                             $composer.endReplaceGroup();
                             Function1 onRemoveProxyRule = (Function1) removeProxyReference;
-                            ProxyViewModel addDirectTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            MainViewModel addDirectTarget = (MainViewModel) viewModelDelegate.getValue();
                             $composer.startReplaceGroup(-74281342);
                             boolean addDirectTargetChanged = $composer.changedInstance(addDirectTarget);
                             Object rememberedValue21 = $composer.rememberedValue();
                             if (addDirectTargetChanged || rememberedValue21 == empty) {
-                                rememberedValue21 = new BoundMethodReference(1, addDirectTarget, ProxyViewModel.class, "addDirectRule",
+                                rememberedValue21 = new BoundMethodReference(1, addDirectTarget, MainViewModel.class, "addDirectRule",
                                         "addDirectRule(Ljava/lang/String;)Z", 0, 4);
                                 $composer.updateRememberedValue(rememberedValue21);
                             }
                             KFunction addDirectReference = (KFunction) rememberedValue21;
                             $composer.endReplaceGroup();
                             Function1 onAddDirectRule = (Function1) addDirectReference;
-                            ProxyViewModel removeDirectTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            MainViewModel removeDirectTarget = (MainViewModel) viewModelDelegate.getValue();
                             $composer.startReplaceGroup(-74279163);
                             boolean removeDirectTargetChanged = $composer.changedInstance(removeDirectTarget);
                             Object rememberedValue22 = $composer.rememberedValue();
                             if (removeDirectTargetChanged || rememberedValue22 == empty) {
-                                rememberedValue22 = new BoundMethodReference(1, removeDirectTarget, ProxyViewModel.class, "removeDirectRule",
+                                rememberedValue22 = new BoundMethodReference(1, removeDirectTarget, MainViewModel.class, "removeDirectRule",
                                         "removeDirectRule(Ljava/lang/String;)Z", 0, 5);
                                 $composer.updateRememberedValue(rememberedValue22);
                             }
@@ -405,28 +405,28 @@ public final class MainScreenContent implements Function2 {
                         } else {
                             $composer.startReplaceGroup(1992491526);
                             UiState uiState = (UiState) uiState$delegate.getValue();
-                            ProxyViewModel loginTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            MainViewModel loginTarget = (MainViewModel) viewModelDelegate.getValue();
                             $composer.startReplaceGroup(-74269990);
                             boolean loginTargetChanged = $composer.changedInstance(loginTarget);
                             Object rememberedValue11 = $composer.rememberedValue();
                             if (loginTargetChanged || rememberedValue11 == empty) {
                                 // login takes three Strings and is handed to the login screen as a
                                 // three-argument callback.
-                                rememberedValue11 = new BoundMethodReference(3, loginTarget, ProxyViewModel.class, "login",
+                                rememberedValue11 = new BoundMethodReference(3, loginTarget, MainViewModel.class, "login",
                                         "login(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", 0, 1);
                                 $composer.updateRememberedValue(rememberedValue11);
                             }
                             KFunction loginReference = (KFunction) rememberedValue11;
                             $composer.endReplaceGroup();
                             Function3 onLogin = (Function3) loginReference;
-                            ProxyViewModel clearTarget = (ProxyViewModel) viewModelDelegate.getValue();
+                            MainViewModel clearTarget = (MainViewModel) viewModelDelegate.getValue();
                             $composer.startReplaceGroup(-74268191);
                             boolean clearTargetChanged = $composer.changedInstance(clearTarget);
                             Object rememberedValue12 = $composer.rememberedValue();
                             if (clearTargetChanged || rememberedValue12 == empty) {
                                 // This clearMessage reference is separate from the one in the
                                 // logged-in branch and has its own remembered slot.
-                                rememberedValue12 = new BoundMethodReference(0, clearTarget, ProxyViewModel.class, "clearMessage",
+                                rememberedValue12 = new BoundMethodReference(0, clearTarget, MainViewModel.class, "clearMessage",
                                         "clearMessage()V", 0, 5);
                                 $composer.updateRememberedValue(rememberedValue12);
                             }
@@ -445,9 +445,9 @@ public final class MainScreenContent implements Function2 {
                         $composer.skipToGroupEnd();
                     } else {
                         // Mode 1 places a mode 0 instance for the same activity inside G0_2.a.
-                        VpnScreens.AppSurface(
-                                (Function2) ComposableLambdaKt.rememberComposableLambda(1183128158, true, new MainScreenContent((MainActivity) p, 0), $composer, 54),
-                                $composer, 6);
+                        VpnScreens.AppSurface(null, null, 0L, 0L, 0.0F,
+                                (Function2) ComposableLambdaKt.rememberComposableLambda(1183128158, true, new MainScreenContent((MainActivity) p, 0), $composer, 54), $composer,
+                                12582912, 127);
                     }
                     return $unit;
                 }
@@ -479,7 +479,8 @@ public final class MainScreenContent implements Function2 {
                     } else {
                         // The default mode renders owner as plain text, so owner must be a String
                         // here.
-                        VpnScreens.PlainText((String) p, $composer, 0);
+                        VpnScreens.PlainText((String) p, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                                null, $composer, 0, 0, 131070);
                     }
                     return $unit;
                 }

@@ -16,6 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.ui.VpnScreens.NodeRow
 
 /**
  * Behaviour depends on kind. Kinds 0-3 treat source as a text predicate and action as a callback.
@@ -87,7 +88,15 @@ class NodeListContent(
                     }
                     // A collapsed group emits only its header row.
                     if (!collapsed) {
-                        ItemsBuilderLambda(nodeList, 0)(scope)
+                        scope.items(nodeList, key = { "${group}/${it.tag}" }) { node ->
+                            NodeRow(
+                                name = node.tag,
+                                delayMs = node.delayMs,
+                                selected = node.selected,
+                                onClick = node.onClick,
+                                subtitle = node.subtitle
+                            )
+                        }
                     }
                 }
             }

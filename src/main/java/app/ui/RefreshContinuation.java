@@ -7,9 +7,9 @@ public final class RefreshContinuation extends ContinuationImpl {
     public int continuationLabel;
     public Object result;
     public int refreshState;
-    public ProxyViewModel viewModel;
-    public final ProxyViewModel owner;
-    public RefreshContinuation(ProxyViewModel $receiver, Continuation $completion) {
+    public MainViewModel viewModel;
+    public final MainViewModel owner;
+    public RefreshContinuation(MainViewModel $receiver, Continuation $completion) {
         super($completion);
         this.owner = $receiver;
     }

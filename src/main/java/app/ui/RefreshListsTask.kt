@@ -5,7 +5,7 @@ import app.data.StartupDelayBlock
 import app.data.dataStore
 import kotlinx.coroutines.flow.first
 
-class RefreshListsTask(private val viewModel: ProxyViewModel) {
+class RefreshListsTask(private val viewModel: MainViewModel) {
     suspend fun run() {
         val p = viewModel.prefs; p.context.dataStore.edit(StartupDelayBlock(2, null))
         viewModel.configJson = null

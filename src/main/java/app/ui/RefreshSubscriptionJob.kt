@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-class RefreshSubscriptionJob(private val viewModel: ProxyViewModel) {
+class RefreshSubscriptionJob(private val viewModel: MainViewModel) {
     suspend fun run() {
         val savedSub = viewModel.prefs.subscription.first()
         val savedEmail = viewModel.prefs.email.first()

@@ -3,7 +3,7 @@ package app.ui
 import com.solsabex.vpn.net.Network
 import kotlinx.coroutines.flow.first
 
-class SubscribeRefreshTask(private val viewModel: ProxyViewModel) {
+class SubscribeRefreshTask(private val viewModel: MainViewModel) {
     suspend fun run() {
         // Any failure, or missing auth data or response, leaves the state unchanged.
         try {

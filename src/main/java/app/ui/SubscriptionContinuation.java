@@ -7,8 +7,8 @@ public final class SubscriptionContinuation extends ContinuationImpl {
     public String token;
     public Object result;
     public int continuationLabel;
-    public final ProxyViewModel viewModel;
-    public SubscriptionContinuation(ProxyViewModel $receiver, Continuation $completion) {
+    public final MainViewModel viewModel;
+    public SubscriptionContinuation(MainViewModel $receiver, Continuation $completion) {
         super($completion);
         this.viewModel = $receiver;
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ProxyViewModel.testDelay(node: NodeItem): Pair<String, Int> {
+suspend fun MainViewModel.testDelay(node: NodeItem): Pair<String, Int> {
         // Tags without a server entry report -1 and are not probed.
         val entry = serverMap[node.tag] ?: return node.tag to -1
         // The blocking probe runs on the IO dispatcher.

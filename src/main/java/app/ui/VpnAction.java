@@ -56,7 +56,7 @@ public final class VpnAction implements Function0 {
                     VpnController.INSTANCE.stop(activity);
                     // After stopping, a DelayedRefreshJob for the same activity is launched.
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
-                            CoroutineStart.DEFAULT, new DelayedRefreshJob(activity));
+                            CoroutineStart.DEFAULT, (scope, continuation) -> new DelayedRefreshJob(activity).run(continuation));
                 }
                 return unit;
         }

@@ -34,6 +34,8 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.contentColorFor
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -48,6 +50,17 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import com.solsabex.vpn.vpn.LiveConnection
@@ -135,15 +148,43 @@ object VpnScreens {
     /** Read by StateSetterAction's last kind; it has no use beyond that. */
     const val stableFlags = 0
 
-    /** material3 Text for Java callers, which can't call its mangled name. */
+    /** material3 Text for Java callers, which can't call its mangled name: the same parameters. */
     @JvmStatic
+    @JvmName("PlainText")
     @Composable
-    fun PlainText(text: String) = Text(text)
+    fun PlainText(
+        text: String,
+        modifier: Modifier = Modifier,
+        color: Color = Color.Unspecified,
+        fontSize: TextUnit = TextUnit.Unspecified,
+        fontStyle: FontStyle? = null,
+        fontWeight: FontWeight? = null,
+        fontFamily: FontFamily? = null,
+        letterSpacing: TextUnit = TextUnit.Unspecified,
+        textDecoration: TextDecoration? = null,
+        textAlign: TextAlign? = null,
+        lineHeight: TextUnit = TextUnit.Unspecified,
+        overflow: TextOverflow = TextOverflow.Clip,
+        softWrap: Boolean = true,
+        maxLines: Int = Int.MAX_VALUE,
+        minLines: Int = 1,
+        onTextLayout: ((TextLayoutResult) -> Unit)? = null,
+        style: TextStyle = LocalTextStyle.current,
+    ) = Text(text, modifier, color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration,
+        textAlign, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style)
 
-    /** MainScreenContent mode 1: the surface around the login or main screen. */
+    /** material3 Surface for Java callers (MainScreenContent mode 1), with the parameters it passes. */
     @JvmStatic
+    @JvmName("AppSurface")
     @Composable
-    fun AppSurface(content: @Composable () -> Unit) = Surface(content = content)
+    fun AppSurface(
+        modifier: Modifier = Modifier,
+        shape: Shape = RectangleShape,
+        color: Color = MaterialTheme.colorScheme.surface,
+        contentColor: Color = contentColorFor(color),
+        tonalElevation: Dp = 0.dp,
+        content: @Composable () -> Unit,
+    ) = Surface(modifier, shape, color, contentColor, tonalElevation, content = content)
 
     /** MainScreenContent mode 2: the dark scheme with the app's four colours. */
     @JvmStatic
@@ -289,7 +330,7 @@ object VpnScreens {
     }
 
     /**
-     * The nodes of the live group (the first selectable one, as ProxyViewModel picks it) or, with
+     * The nodes of the live group (the first selectable one, as MainViewModel picks it) or, with
      * no live groups, the subscription's nodes, grouped by region in REGION_ORDER. Only a
      * selectable live group's nodes can be picked.
      */

@@ -65,7 +65,7 @@ class ProxyViewModelTest {
     }
 
     /** Runs the main looper until the view model's launched jobs are done. */
-    private fun settle(vm: ProxyViewModel): ProxyViewModel {
+    private fun settle(vm: MainViewModel): MainViewModel {
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (vm.viewModelScope.coroutineContext[Job]!!.children.none { it.isActive }) return vm
@@ -74,12 +74,12 @@ class ProxyViewModelTest {
         error("view model jobs still running: ${vm.state.value}")
     }
 
-    private fun <T> saved(read: ProxyViewModel.() -> kotlinx.coroutines.flow.Flow<T>, vm: ProxyViewModel) =
+    private fun <T> saved(read: MainViewModel.() -> kotlinx.coroutines.flow.Flow<T>, vm: MainViewModel) =
         runBlocking { vm.read().first() }
 
     @Test
     fun loginSavesAccountAndListsNodes() {
-        val vm = settle(ProxyViewModel(app))
+        val vm = settle(MainViewModel(app))
         vm.login(url, "a@b.c", "pw")
         val s = settle(vm).state.value
         assertTrue(s.loggedIn && s.hasAccountInfo && s.configReady)
@@ -92,7 +92,7 @@ class ProxyViewModelTest {
 
     @Test
     fun failedLoginsShowTheirMessages() {
-        val vm = settle(ProxyViewModel(app))
+        val vm = settle(MainViewModel(app))
         for ((reply, message) in listOf(
             """{"message":"bad password"}""" to "bad password",
             "<html>blocked</html>" to "面板返回了非预期内容(可能被网关/防探测页拦截)。请确认面板地址正确，或更换网络后重试。",
@@ -109,7 +109,7 @@ class ProxyViewModelTest {
     fun savedLoginIsRestoredWithAutoConnect() {
         seedLogin()
         runBlocking { app.dataStore.edit(FlagEdit(true)) }
-        val s = settle(ProxyViewModel(app)).state.value
+        val s = settle(MainViewModel(app)).state.value
         assertTrue(s.loggedIn && s.hasAccountInfo && s.pendingAutoConnect)
         assertEquals(listOf("a@b.c", url), listOf(s.email, s.panelUrl))
         assertEquals(listOf("hk", "jp"), s.nodes.map { it.tag })
@@ -119,7 +119,7 @@ class ProxyViewModelTest {
     @Test
     fun rulesAreNormalisedSavedAndAppliedToTheNextConfig() {
         seedLogin()
-        val vm = settle(ProxyViewModel(app))
+        val vm = settle(MainViewModel(app))
         assertTrue(vm.addProxyRule(" https://Example.COM:443/x?y "))
         assertFalse(vm.addProxyRule("example.com") || vm.addProxyRule("  ") || vm.removeProxyRule("other.com"))
         assertTrue(vm.addProxyRule("tmp.net") && vm.removeProxyRule("tmp.net"))
@@ -136,7 +136,7 @@ class ProxyViewModelTest {
     @Test
     fun logoutClearsLoginAndKeepsPanelAndDomains() {
         seedLogin()
-        val vm = settle(ProxyViewModel(app))
+        val vm = settle(MainViewModel(app))
         vm.addDirectRule("a.org")
         settle(vm).logout()
         assertEquals(UiState(panelUrl = url, directDomains = listOf("a.org")), settle(vm).state.value)
@@ -147,7 +147,7 @@ class ProxyViewModelTest {
 
     @Test
     fun clearMessageClearsTheMessage() {
-        val vm = settle(ProxyViewModel(app))
+        val vm = settle(MainViewModel(app))
         vm.refreshSubscriptionAsync()
         assertEquals("无订阅地址，请重新登录", settle(vm).state.value.message)
         vm.clearMessage()

@@ -11,7 +11,7 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.currentComposer
 import androidx.lifecycle.lifecycleScope
 import app.ui.MainScreenContent
-import app.ui.ProxyViewModel
+import app.ui.MainViewModel
 import app.ui.StartVpnJob
 import com.solsabex.vpn.vpn.VpnController
 import com.solsabex.vpn.vpn.VpnState
@@ -20,10 +20,11 @@ import java.io.File
 import android.content.Intent
 
 class MainActivity : ComponentActivity() {
-    /** The `by viewModels()` delegate; MainScreenContent reads it as a field. */
+    private val vm: MainViewModel by viewModels()
+
+    /** A `by viewModels()` delegate of the same view model; MainScreenContent reads it as a field. */
     @JvmField
-    val viewModelDelegate = viewModels<ProxyViewModel>()
-    private val vm: ProxyViewModel by viewModelDelegate
+    val viewModelDelegate = viewModels<MainViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,7 +112,7 @@ class MainActivity : ComponentActivity() {
 
     companion object {
         @JvmStatic
-        fun viewModelOf(activity: MainActivity): ProxyViewModel = activity.vm
+        fun viewModelOf(activity: MainActivity): MainViewModel = activity.vm
 
         @JvmStatic
         fun requestVpnPermission(activity: MainActivity, launch: (Intent) -> Unit) =

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-class ProxyViewModel(application: Application) : AndroidViewModel(application) {
+class MainViewModel(application: Application) : AndroidViewModel(application) {
     val prefs = (application as App).vpnCore
 
     private val fetcher = SubscriptionFetcher()
@@ -35,17 +35,17 @@ class ProxyViewModel(application: Application) : AndroidViewModel(application) {
     private suspend fun loadLists(proxy: List<String>, direct: List<String>) = LoadListsTask(this, proxy, direct).run()
 
     fun login(panelUrl: String, email: String, password: String) {
-        viewModelScope.launch { LoginTask(this@ProxyViewModel, panelUrl, email, password).run() }
+        viewModelScope.launch { LoginTask(this@MainViewModel, panelUrl, email, password).run() }
     }
 
     /** 退出登录：清掉保存的登录，状态重置（保留面板地址和域名列表）。 */
     fun logout() {
-        viewModelScope.launch { RefreshListsTask(this@ProxyViewModel).run() }
+        viewModelScope.launch { RefreshListsTask(this@MainViewModel).run() }
     }
 
     /** 刷新按钮：在 viewModelScope 里跑 [refreshSubscription]。 */
     fun refreshSubscriptionAsync() {
-        viewModelScope.launch { StateWaitTask(this@ProxyViewModel).run() }
+        viewModelScope.launch { StateWaitTask(this@MainViewModel).run() }
     }
 
     fun addProxyRule(input: String): Boolean = editRule(input, proxy = true, add = true)

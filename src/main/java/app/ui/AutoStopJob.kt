@@ -7,6 +7,8 @@ import com.solsabex.vpn.ui.MainActivity
 import com.solsabex.vpn.vpn.VpnStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 class AutoStopJob(
     private val activity: MainActivity,
@@ -28,7 +30,11 @@ class AutoStopJob(
         val stateFlow = MainActivity.viewModelOf(activity).state
         // Cleared before the 800 ms delay, so a rerun meanwhile returns at the pending check.
         stateFlow.value = stateFlow.value.copy(pendingAutoConnect = false)
+        // Clearing the flag changes the effect's keys, which cancels this effect: the delayed
+        // request runs in the activity's scope.
+        activity.lifecycleScope.launch {
         delay(800)
         MainActivity.requestVpnPermission(activity, launcher::launch)
+        }
     }
 }

@@ -29,6 +29,16 @@ import com.solsabex.vpn.vpn.SingBoxCommander
 import com.solsabex.vpn.vpn.VpnState
 import com.solsabex.vpn.vpn.VpnStatus
 import java.io.File
+import java.net.ServerSocket
+import java.time.Duration
+import org.json.JSONObject
+import shadows.ShadowVpnServiceBuilder
+import storage.FlagEdit
+import com.solsabex.vpn.vpn.SingBoxVpnService
+import com.solsabex.vpn.vpn.VpnController
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowVpnService
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -38,6 +48,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -56,10 +67,16 @@ class MainActivityTest {
     private val server = MockWebServer()
     private val url get() = server.url("/").toString()
     private var loginReply = """{"data":{"auth_data":"Bearer t"}}"""
-    private val config = """{"outbounds":[{"type":"selector","tag":"proxy","outbounds":["香港 01","日本 02","美国 03"]},
-        {"type":"shadowsocks","tag":"香港 01","server":"127.0.0.1","server_port":1},
+    /** A node server that answers (香港 01's); the others' ports are closed. */
+    private val up = ServerSocket(0)
+    private var config: String? = """{"inbounds":[{"type":"tun","address":["172.19.0.1/30","fdfe::1/126"]}],
+        "outbounds":[{"type":"selector","tag":"proxy","outbounds":["香港 01","日本 02","美国 03","德国 04"]},
+        {"type":"shadowsocks","tag":"香港 01","server":"127.0.0.1","server_port":${up.localPort}},
         {"type":"trojan","tag":"日本 02","server":"127.0.0.1","server_port":2},
-        {"type":"vless","tag":"美国 03","server":"127.0.0.1","server_port":3}],"route":{}}"""
+        {"type":"vless","tag":"美国 03","server":"127.0.0.1","server_port":3},{"type":"wireguard","tag":"德国 04"},
+        {"type":"direct","tag":"direct"}],
+        "route":{"rule_set":[{"tag":"cn","type":"remote","format":"binary","url":"${server.url("/cn.srs")}"}],
+        "rules":[{"rule_set":"cn","outbound":"direct"}]}}"""
 
     @Before
     fun setUp() {
@@ -72,7 +89,8 @@ class MainActivityTest {
                         """{"data":{"subscribe_url":"${server.url("/sub")}","u":1073741824,"d":0,
                             "transfer_enable":10737418240,"expired_at":4102488000}}"""
                     )
-                    path.endsWith("flag=sing-box") -> MockResponse().setBody(config)
+                    path.endsWith("flag=sing-box") -> config?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(500)
+                    path.endsWith(".srs") -> MockResponse().setBody("srs")
                     else -> MockResponse().setResponseCode(404)
                 }
             }
@@ -82,7 +100,10 @@ class MainActivityTest {
 
     @After
     fun tearDown() {
+        service?.let { VpnController.stop(app); deliver() }
+        up.close()
         server.shutdown()
+        SingBoxCommander.stop()
         VpnState.status.value = VpnStatus.Stopped
         VpnState.lastError.value = null
     }
@@ -107,6 +128,157 @@ class MainActivityTest {
         compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
     private fun waitGone(text: String, substring: Boolean = false) = compose.waitUntil(10_000) { !has(text, substring) }
+
+    private var service: ServiceController<SingBoxVpnService>? = null
+    /** The configs the service was started with. */
+    private val started = mutableListOf<String>()
+
+    /** Hands the service the intents VpnController sent, as the system does. */
+    private fun deliver() {
+        while (shadowOf(app).peekNextStartedService() != null) {
+            val intent = shadowOf(app).nextStartedService
+            intent.getStringExtra(VpnState.EXTRA_CONFIG)?.let { started += it }
+            service = (service?.withIntent(intent) ?: Robolectric.buildService(SingBoxVpnService::class.java, intent).create())
+                .startCommand(0, 1)
+        }
+    }
+
+    private fun status(s: VpnStatus) = until { deliver(); VpnState.status.value == s }
+    private val saved get() = runBlocking { app.vpnCore.defaultRequest.first() }
+    private val autoConnect get() = runBlocking { app.vpnCore.autoConnect.first() }
+    private val selected get() = SingBoxCommander.groups.value.firstOrNull()?.selected
+
+    private fun connect() { waitFor("连接").performClick(); status(VpnStatus.Running); waitFor("已连接") }
+
+    /** A control that restarts a running VPN: it stops, and DelayedRefreshJob starts it again after 600 ms. */
+    private fun restartedBy(control: () -> Unit): JSONObject {
+        control()
+        status(VpnStatus.Stopped)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        status(VpnStatus.Running)
+        return JSONObject(started.last())
+    }
+
+    /** Lets autoSwitchNode's 2.5 s pass once the core's urlTest has timed 香港 01 (while it is up). */
+    private fun autoSwitched() {
+        until { up.isClosed || SingBoxCommander.groups.value.firstOrNull()?.items?.get(0)?.delayMs ?: 0 > 0 }
+        compose.mainClock.advanceTimeBy(3000)
+    }
+
+    @Test
+    fun connectStartsAtOnceWithTheConfigTheJobsMadeOrSaysThereIsNone() {
+        seedLogin()
+        runBlocking { app.vpnCore.saveSelection("proxy", "日本 02") }
+        ShadowVpnService.setPrepareResult(null)
+        launch().use { connect() }
+        val c = JSONObject(started.single())
+        // refreshSubscription's config, with ConfigProcessor.fix, the saved node and RuleSetCache.localize applied
+        assertEquals("日本 02", c.getJSONArray("outbounds").getJSONObject(0).getString("default"))
+        val route = c.getJSONObject("route")
+        assertEquals("proxy", route.getString("final"))
+        assertTrue("""{"network":"udp","port":443,"action":"reject"}""" in route.toString())
+        assertEquals("srs", File(route.getJSONArray("rule_set").getJSONObject(0).getString("path")).readText())
+        assertEquals(listOf("172.19.0.1/30"), ShadowVpnServiceBuilder.lastConfig.addresses.map { "$it" })
+
+        config = null
+        VpnController.stop(app); status(VpnStatus.Stopped)
+        launch().use {
+            waitFor("连接").performClick()
+            until { VpnState.lastError.value == "订阅配置为空，请先刷新订阅" }
+            assertNull(shadowOf(app).peekNextStartedService())
+        }
+    }
+
+    @Test
+    fun runningStartsClientsAndAutoSwitchKeepsOrReplacesTheSavedNodeAndDisconnectUndoesIt() {
+        seedLogin()
+        ShadowVpnService.setPrepareResult(null)
+        launch().use {
+            fun cycle(node: String, message: String?) {
+                runBlocking { app.vpnCore.saveSelection("proxy", node) }
+                connect()
+                until { SingBoxCommander.connected.value && autoConnect }
+                autoSwitched()
+                if (message != null) waitFor(message) else assertFalse(has("上次节点不可用", true))
+                until { selected == if (message == null || "香港 01" in message) "香港 01" else node }
+                waitFor("断开").performClick()
+                status(VpnStatus.Stopped)
+                until { SingBoxCommander.groups.value.isEmpty() && !autoConnect }
+                assertFalse(SingBoxCommander.connected.value)
+            }
+            cycle("香港 01", null)
+            cycle("日本 02", "已切换到可用节点：香港 01")
+            assertEquals("香港 01", saved)
+            up.close()
+            cycle("香港 01", "未找到可用节点，请手动测速或换网络")
+        }
+    }
+
+    @Test
+    fun whileRunningNodesGoToTheCoreAndModeAndRulesRestartTheVpnWithThem() {
+        seedLogin()
+        ShadowVpnService.setPrepareResult(null)
+        launch().use {
+            connect()
+            autoSwitched()
+            waitFor("已切换到可用节点：香港 01")
+            waitFor("🇯🇵 日本 02").performClick()
+            until { selected == "日本 02" }
+            assertEquals("日本 02", saved)
+            // The speed test runs the core's urlTest on the group: 香港 01, now down, loses its delay.
+            assertTrue(SingBoxCommander.groups.value[0].items[0].delayMs > 0)
+            up.close()
+            compose.onNodeWithText("测速").performClick()
+            until { SingBoxCommander.groups.value[0].items[0].delayMs == 0 }
+
+            val direct = """{"rule_set":"cn","outbound":"direct"}"""
+            assertTrue(direct in started.last())
+            val global = restartedBy { compose.onNodeWithText("全局代理").performClick() }
+            assertFalse(direct in global.toString())
+            val rules = restartedBy {
+                compose.onNodeWithText("规则").performClick()
+                waitFor("添加代理域名").performTextInput("example.com")
+                compose.onAllNodesWithText("添加")[0].performClick()
+            }
+            assertTrue("example.com" in rules.toString())
+            compose.onNodeWithText("关闭").performClick()
+            val smart = restartedBy { waitFor("智能分流").performClick() }
+            assertTrue(direct in smart.toString())
+        }
+    }
+
+    @Test
+    fun savedAutoConnectAsksForPermissionAndStarts() {
+        seedLogin()
+        runBlocking { app.dataStore.edit(FlagEdit(true)) }
+        launch().use { scenario ->
+            val a = scenario.activity
+            // AutoStopJob asks 800 ms after it cleared pendingAutoConnect.
+            until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); shadowOf(a).peekNextStartedActivityForResult() != null }
+            assertFalse(MainActivity.viewModelOf(a).state.value.pendingAutoConnect)
+            shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+            status(VpnStatus.Running)
+        }
+    }
+
+    @Test
+    fun speedTestWithoutTheCoreProbesEachNodesServer() {
+        seedLogin()
+        launch().use { scenario ->
+            waitFor("🇭🇰 香港 01")
+            compose.onNodeWithText("测速").performClick()
+            waitFor("9999 ms")
+            scenario.onActivity { a ->
+                until { MainActivity.viewModelOf(a).state.value.nodes.none { it.delayMs == 0 } }
+                val delays = MainActivity.viewModelOf(a).state.value.nodes.map { it.delayMs }
+                assertTrue(delays[0] in 1..9998)
+                assertEquals(listOf(9999, 9999, -1), delays.drop(1))
+            }
+        }
+    }
+
+    private val ActivityScenario<MainActivity>.activity: MainActivity
+        get() { lateinit var a: MainActivity; onActivity { a = it }; return a }
 
     @Test
     fun startsOnLoginScreenWhenLoggedOutAndOnMainScreenWithSavedLogin() {

@@ -253,7 +253,7 @@ class MainActivityTest {
         runBlocking { app.dataStore.edit(FlagEdit(true)) }
         launch().use { scenario ->
             val a = scenario.activity
-            // AutoStopJob asks 800 ms after it cleared pendingAutoConnect.
+            // AutoConnectEffect asks 800 ms after it cleared pendingAutoConnect.
             until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); shadowOf(a).peekNextStartedActivityForResult() != null }
             assertFalse(MainActivity.viewModelOf(a).state.value.pendingAutoConnect)
             shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)

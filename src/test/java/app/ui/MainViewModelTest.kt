@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import storage.FlagEdit
 
 @RunWith(RobolectricTestRunner::class)
-class ProxyViewModelTest {
+class MainViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val server = MockWebServer()
     private val url get() = server.url("/").toString()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The disconnect callback MainScreenContent hands to the main screen: stops the VPN and clears the
- * stored flag that ReconnectJob sets on Running. MainScreenContent passes kind 1, the only kind.
+ * stored flag that VpnStatusEffect sets on Running. MainScreenContent passes kind 1, the only kind.
  */
 class VpnCallback(private val activity: MainActivity, kind: Int) : () -> Unit {
     override fun invoke() {

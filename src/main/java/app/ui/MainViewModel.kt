@@ -9,6 +9,7 @@ import com.solsabex.vpn.net.SubscriptionFetcher
 import com.solsabex.vpn.vpn.NodeGroup
 import com.solsabex.vpn.vpn.NodeItem
 import com.solsabex.vpn.vpn.SingBoxCommander
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -102,6 +103,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 nodes = parseNodes(raw),
             )
             applyDefaultSelection(ConfigProcessor.fix(raw, global))
+        } catch (e: CancellationException) {
+            state.value = state.value.copy(loading = false)
+            throw e
         } catch (throwable: Throwable) {
             state.value = state.value.copy(
                 loading = false,
@@ -231,6 +235,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             } else {
                 state.value = state.value.copy(message = "未找到可用节点，请手动测速或换网络")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (throwable: Throwable) {
             state.value = state.value.copy(
                 message = throwable.message ?: "切换节点失败",

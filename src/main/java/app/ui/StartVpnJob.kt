@@ -4,6 +4,7 @@ import com.solsabex.vpn.ui.MainActivity
 import com.solsabex.vpn.vpn.VpnController
 import com.solsabex.vpn.vpn.VpnState
 import com.solsabex.vpn.vpn.VpnStatus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,6 +23,9 @@ class StartVpnJob(private val activity: MainActivity) {
                 LocalizeRulesJob(activity, cfg).run()
             }
             VpnController.start(activity, localized)
+        } catch (e: CancellationException) {
+            VpnState.status.value = VpnStatus.Stopped
+            throw e
         } catch (t: Throwable) {
             VpnState.status.value = VpnStatus.Stopped
             VpnState.lastError.value = t.message ?: "启动失败"

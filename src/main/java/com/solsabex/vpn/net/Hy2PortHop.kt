@@ -36,11 +36,12 @@ object Hy2PortHop {
      * 从 clash ports / 分享链接 mport 里取出端口范围再套到 sing-box outbound；取不到或出错时原样返回。
      */
     fun enrich(singBoxJson: String, metaOrClashYaml: String?, shareLinks: String?): String {
+        pools.clear()
         return try {
             val hops = mutableListOf<HopHint>()
             if (!metaOrClashYaml.isNullOrBlank()) collectFromClash(metaOrClashYaml, hops)
             if (!shareLinks.isNullOrBlank()) collectFromShareLinks(shareLinks, hops)
-            if (hops.isEmpty()) singBoxJson else apply(singBoxJson, hops)
+            if (hops.isEmpty()) singBoxJson else apply(singBoxJson, hops.distinct())
         } catch (_: Throwable) {
             singBoxJson
         }

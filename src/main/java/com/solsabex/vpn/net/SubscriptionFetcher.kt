@@ -73,7 +73,7 @@ class SubscriptionFetcher(
         // "h/s?flag=x&t=a" becomes "h/s?t=a" and then "h/s?t=a&flag=v2ray". "h/s?t=a&flag=x" is
         // trimmed to "h/s?t=a" first.
         val normalized = url
-            .replace(Regex("([?&])flag=[^&]*&?")) { m -> if (m.groupValues[1] == "?") "?" else "" }
+            .replace(Regex("([?&])flag=[^&]*&?")) { m -> if (m.groupValues[1] == "?") "?" else "&" }
             .trimEnd('?', '&')
         return normalized + (if (normalized.contains("?")) "&" else "?") + "flag=" + flag
     }

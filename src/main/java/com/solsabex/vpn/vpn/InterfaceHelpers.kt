@@ -44,7 +44,7 @@ private fun collectSystemInterfaces(list: ArrayList<NetworkInterface>): Result<U
                 runCatching { if (jvm.isLoopback) flags = flags or FLAG_LOOPBACK }
                 runCatching { if (jvm.isPointToPoint) flags = flags or FLAG_POINT_TO_POINT }
                 runCatching { if (jvm.supportsMulticast()) flags = flags or FLAG_MULTICAST }
-                flags = flags or FLAG_BROADCAST
+                runCatching { if (jvm.interfaceAddresses.any { it.broadcast != null }) flags = flags or FLAG_BROADCAST }
                 setFlags(flags)
             },
         )

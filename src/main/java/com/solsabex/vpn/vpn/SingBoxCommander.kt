@@ -138,15 +138,15 @@ object SingBoxCommander {
 
     /** 启动三路状态推送。多次调用幂等。 */
     fun start() {
-        // The guard checks only statusClient, so a later call returns early once the first client
-        // is assigned.
+        // The guard checks only statusClient; a failed connect runs stop(), so a later call tries
+        // all three clients again.
         if (statusClient != null) return
         runCatching {
             // 1：状态，5：分组，13：连接
             statusClient = newClient(1).also(CommandClient::connect)
             groupClient = newClient(5).also(CommandClient::connect)
             connectionClient = newClient(13).also(CommandClient::connect)
-        }.onFailure { Log.w(TAG, "command clients connect failed", it) }
+        }.onFailure { Log.w(TAG, "command clients connect failed", it); stop() }
     }
 
     fun stop() {

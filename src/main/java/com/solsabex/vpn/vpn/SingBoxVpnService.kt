@@ -70,6 +70,9 @@ class SingBoxVpnService : VpnService(), PlatformInterface, CommandServerHandler 
 
     override fun onDestroy() {
         runCatching { boxService?.close() }
+        runCatching { commandServer?.close() }
+        runCatching { tunFd?.close() }
+        VpnState.status.value = VpnStatus.Stopped
         super.onDestroy()
     }
 

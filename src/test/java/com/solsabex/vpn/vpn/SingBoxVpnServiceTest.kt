@@ -92,6 +92,14 @@ class SingBoxVpnServiceTest {
     }
 
     @Test
+    fun destroyWithoutStopClosesTheTunAndTheCommandServer() {
+        connect().destroy()
+        assertEquals(VpnStatus.Stopped, VpnState.status.value)
+        assertFalse(ShadowVpnServiceBuilder.lastTun.fileDescriptor.valid())
+        assertTrue(runCatching { libbox.CommandClient(SingBoxCommander.Handler(), libbox.CommandClientOptions()).connect() }.isFailure)
+    }
+
+    @Test
     fun emptyOrRefusedConfigStopsWithTheError() {
         VpnController.start(app, "")
         deliver()
@@ -156,7 +164,7 @@ class SingBoxVpnServiceTest {
         while (it.hasNext()) it.next().let { found[it.name] = it }
         assertEquals(java.net.NetworkInterface.getNetworkInterfaces().toList().map { it.name }.toSet(), found.keys)
         val lo = found.values.single { it.flags and 4 != 0 }
-        assertEquals(3, lo.flags and 3)
+        assertEquals(1, lo.flags and 3)
         val addresses = generateSequence { lo.addresses.takeIf { it.hasNext() }?.next() }.toList()
         assertTrue("127.0.0.1/8" in addresses)
         assertTrue(addresses.none { '%' in it })

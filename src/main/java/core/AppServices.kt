@@ -20,7 +20,7 @@ class AppServices(val context: Context) {
     val directDomains: Flow<List<String>> = data.map { lines(it[PrefKeys.DIRECT_DOMAINS]) }
     val autoConnect: Flow<Boolean> = data.map { it[PrefKeys.AUTO_CONNECT] ?: false }
     /** 用户上次选的节点 tag。 */
-    val defaultRequest: Flow<String?> = data.map { it[PrefKeys.SELECTED_NODE] }
+    val selectedNode: Flow<String?> = data.map { it[PrefKeys.SELECTED_NODE] }
 
     suspend fun saveSelection(group: String, tag: String) {
         context.dataStore.edit { it[PrefKeys.SELECTED_NODE] = tag }

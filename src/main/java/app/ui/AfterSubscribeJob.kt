@@ -1,10 +1,10 @@
 package app.ui
 
-import androidx.compose.material3.SnackbarHostState as s0
+import androidx.compose.material3.SnackbarHostState
 
 class AfterSubscribeJob(
     private val state: UiState,
-    private val repository: s0,
+    private val repository: SnackbarHostState,
     private val onComplete: () -> Unit
 ) {
     suspend fun run() {

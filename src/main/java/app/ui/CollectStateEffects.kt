@@ -12,8 +12,7 @@ import kotlinx.coroutines.withContext
 /** collectAsState's producer as MainScreenContent remembers it: the flow's values go into the state. */
 class FlowStateProducer(
     private val context: CoroutineContext,
-    private val flow: Flow<Any?>,
-    continuation: Any?
+    private val flow: Flow<Any?>
 ) : suspend (ProduceStateScope<Any?>) -> Unit {
     override suspend fun invoke(scope: ProduceStateScope<Any?>) {
         if (context == EmptyCoroutineContext) flow.collect { scope.value = it }
@@ -24,8 +23,7 @@ class FlowStateProducer(
 /** produceState's effect: runs the producer over the remembered state, in the effect's scope. */
 class ProduceStateEffect(
     private val producer: suspend (ProduceStateScope<Any?>) -> Unit,
-    private val state: MutableState<Any?>,
-    continuation: Any?
+    private val state: MutableState<Any?>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         producer(object : ProduceStateScope<Any?>, MutableState<Any?> by state, CoroutineScope by scope {

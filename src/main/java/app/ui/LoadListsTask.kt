@@ -5,10 +5,10 @@ import app.data.FetchFirstListBlock
 import app.data.FetchSecondListBlock
 import app.data.dataStore
 
-class LoadListsTask(private val viewModel: MainViewModel, private val firstList: List<*>, private val secondList: List<*>) {
+class LoadListsTask(private val viewModel: MainViewModel, private val proxyDomains: List<*>, private val directDomains: List<*>) {
     /**
      * The lists are saved in two separate edits, so the first can persist even if the second
      * fails.
      */
-    suspend fun run() { val p = viewModel.prefs; p.context.dataStore.edit(FetchFirstListBlock(p, firstList, null)); p.context.dataStore.edit(FetchSecondListBlock(p, secondList, null)) }
+    suspend fun run() { val p = viewModel.prefs; p.context.dataStore.edit(FetchFirstListBlock(proxyDomains)); p.context.dataStore.edit(FetchSecondListBlock(directDomains)) }
 }

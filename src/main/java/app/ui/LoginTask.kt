@@ -22,11 +22,11 @@ class LoginTask(private val viewModel: MainViewModel, private val baseUrl: Strin
             val p = viewModel.prefs
             // Credentials are saved before the subscribe call, so they stay stored even if that
             // call fails.
-            p.context.dataStore.edit(LoginBlock(baseUrl, authData, username, null))
+            p.context.dataStore.edit(LoginBlock(baseUrl, authData, username))
             val subResp = api.getSubscribe(authData).data
             val u = subResp?.subscribeUrl
             if (subResp == null || u == null) error("无法获取订阅地址")
-            p.context.dataStore.edit(FetchSubscribeUrlBlock(u, null))
+            p.context.dataStore.edit(FetchSubscribeUrlBlock(u))
             val used = (subResp.u ?: 0L) + (subResp.d ?: 0L)
             viewModel.state.value =
                 viewModel.state.value.copy(loggedIn = true, email = username, panelUrl = baseUrl, loading = false,

@@ -63,8 +63,8 @@ public final class MainScreenContent implements Function2 {
             case 0:
                 {
                     Composer $composer = (Composer) composer;
-                    // When the low two bits of changed equal 2 and $composer.F() holds, only
-                    // $composer.U() runs and nothing is rendered. Any other bit pattern renders
+                    // When the low two bits of changed equal 2 and $composer.getSkipping() holds, only
+                    // $composer.skipToGroupEnd() runs and nothing is rendered. Any other bit pattern renders
                     // the body.
                     if ((((Number) changed).intValue() & 3) == 2 && $composer.getSkipping()) {
                         $composer.skipToGroupEnd();
@@ -83,7 +83,7 @@ public final class MainScreenContent implements Function2 {
                         // `empty` marks a slot where nothing is stored yet, so the first
                         // composition always builds the object.
                         if (collectorKeysChanged || rememberedValue == empty) {
-                            rememberedValue = new FlowStateProducer(coroutineContext, stateFlow, null);
+                            rememberedValue = new FlowStateProducer(coroutineContext, stateFlow);
                             $composer.updateRememberedValue(rememberedValue);
                         }
                         Function2 collector = (Function2) rememberedValue;
@@ -98,10 +98,10 @@ public final class MainScreenContent implements Function2 {
                         MutableState uiState$delegate = (MutableState) rememberedValue2;
                         boolean collectorChanged = $composer.changedInstance(collector);
                         Object rememberedValue3 = $composer.rememberedValue();
-                        // T0_2 is rebuilt whenever the collector changes, so it always pairs the
+                        // The effect is rebuilt whenever the collector changes, so it always pairs the
                         // current collector with the same ui-state holder.
                         if (collectorChanged || rememberedValue3 == empty) {
-                            rememberedValue3 = new ProduceStateEffect(collector, uiState$delegate, null);
+                            rememberedValue3 = new ProduceStateEffect(collector, uiState$delegate);
                             $composer.updateRememberedValue(rememberedValue3);
                         }
                         // The collector runs with stateFlow and coroutineContext as its keys.
@@ -134,7 +134,7 @@ public final class MainScreenContent implements Function2 {
                         ActivityResultRegistryOwner registryOwner = LocalActivityResultRegistryOwner.INSTANCE.getCurrent($composer, 6);
                         // Fallback when no registry owner is provided locally: walk base contexts
                         // starting from the current Context. The walk stops at the first
-                        // ContextWrapper that is also an e.f. A context that is not a
+                        // ContextWrapper that is also an ActivityResultRegistryOwner. A context that is not a
                         // ContextWrapper ends it with null.
                         if (registryOwner == null) {
                             // Walk the context chain until a registry owner is found.
@@ -156,12 +156,8 @@ public final class MainScreenContent implements Function2 {
                         // Composition fails here with IllegalStateException when neither source
                         // yields an owner.
                         if (registryOwner == null) {
-                            String message = "No ActivityResultRegistryOwner was provided via LocalActivityResultRegistryOwner";
-                            throw new IllegalStateException(message.toString());
+                            throw new IllegalStateException("No ActivityResultRegistryOwner was provided via LocalActivityResultRegistryOwner");
                         }
-                        // The owner is assumed to be a b.l_2; any other e.f implementation fails
-                        // this cast.
-                        ActivityResultRegistryOwner componentActivity = registryOwner;
                         $composer.startReplaceableGroup(-1672765924);
                         Object rememberedValue5 = $composer.rememberedValue();
                         // The holder and the launcher have no keys. Each is built once at this
@@ -183,7 +179,7 @@ public final class MainScreenContent implements Function2 {
                         $composer.endReplaceableGroup();
                         $composer.startReplaceableGroup(-1672765582);
                         boolean holderChanged = $composer.changed(launcherHolder);
-                        ActivityResultRegistry registry = componentActivity.getActivityResultRegistry();
+                        ActivityResultRegistry registry = registryOwner.getActivityResultRegistry();
                         // The registration lambda is rebuilt when any of holder, registry, key,
                         // contract or currentOnResult changes.
                         boolean registrationChanged = holderChanged | $composer.changed(registry) | $composer.changed(key)
@@ -213,7 +209,7 @@ public final class MainScreenContent implements Function2 {
                         boolean statusEffectChanged = $composer.changed(vpnStatus$delegate) | $composer.changedInstance(activity);
                         Object rememberedValue9 = $composer.rememberedValue();
                         if (statusEffectChanged || rememberedValue9 == empty) {
-                            rememberedValue9 = new VpnStatusEffect(activity, vpnStatus$delegate, null);
+                            rememberedValue9 = new VpnStatusEffect(activity, vpnStatus$delegate);
                             $composer.updateRememberedValue(rememberedValue9);
                         }
                         Function2 onStatusChanged = (Function2) rememberedValue9;
@@ -226,8 +222,8 @@ public final class MainScreenContent implements Function2 {
                                 | $composer.changedInstance(activity) | $composer.changedInstance(launcher);
                         Object rememberedValue10 = $composer.rememberedValue();
                         if (autoConnectChanged || rememberedValue10 == empty) {
-                            rememberedValue10 = new AutoConnectEffect((MainActivity) p, launcher, uiState$delegate,
-                                    vpnStatus$delegate, null);
+                            rememberedValue10 = new AutoConnectEffect(activity, launcher, uiState$delegate,
+                                    vpnStatus$delegate);
                             $composer.updateRememberedValue(rememberedValue10);
                         }
                         Function2 autoConnect = (Function2) rememberedValue10;
@@ -444,9 +440,9 @@ public final class MainScreenContent implements Function2 {
                     if ((((Number) changed).intValue() & 3) == 2 && $composer.getSkipping()) {
                         $composer.skipToGroupEnd();
                     } else {
-                        // Mode 1 places a mode 0 instance for the same activity inside G0_2.a.
+                        // Mode 1 places a mode 0 instance for the same activity inside AppSurface.
                         VpnScreens.AppSurface(null, null, 0L, 0L, 0.0F,
-                                (Function2) ComposableLambdaKt.rememberComposableLambda(1183128158, true, new MainScreenContent((MainActivity) p, 0), $composer, 54), $composer,
+                                (Function2) ComposableLambdaKt.rememberComposableLambda(1183128158, true, new MainScreenContent(p, 0), $composer, 54), $composer,
                                 12582912, 127);
                     }
                     return $unit;
@@ -457,17 +453,16 @@ public final class MainScreenContent implements Function2 {
                     if ((3 & ((Number) changed).intValue()) == 2 && $composer.getSkipping()) {
                         $composer.skipToGroupEnd();
                     } else {
-                        // Four custom colors; the rest of the scheme comes from F.a_2.
-                        long accentColor = ColorKt.Color(4282223615L);
-                        long darkestColor = ColorKt.Color(4279113510L);
-                        long darkColor = ColorKt.Color(4279640111L);
-                        long mediumDarkColor = ColorKt.Color(4280166972L);
-                        // D.k_2 takes its colors by position, so accentColor fills the first and
-                        // twentieth slots, and one shifted argument moves every following color.
+                        // Four custom colors; the rest of the scheme comes from darkColorScheme.
+                        long accentColor = ColorKt.Color(0xFF3D8BFFL);
+                        long darkestColor = ColorKt.Color(0xFF0E1726L);
+                        long darkColor = ColorKt.Color(0xFF16202FL);
+                        long mediumDarkColor = ColorKt.Color(0xFF1E2A3CL);
+                        // darkScheme takes them as primary, background, surface and surfaceVariant.
                         // The content is a mode 1 instance, so the nesting is scheme, then
                         // surface, then screen.
                         MaterialThemeKt.MaterialTheme(VpnScreens.darkScheme(accentColor, darkestColor, darkColor, mediumDarkColor), null, null,
-                                (Function2) ComposableLambdaKt.rememberComposableLambda(720276035, true, new MainScreenContent((MainActivity) p, 1), $composer, 54), $composer, 3072, 6);
+                                (Function2) ComposableLambdaKt.rememberComposableLambda(720276035, true, new MainScreenContent(p, 1), $composer, 54), $composer, 3072, 6);
                     }
                     return $unit;
                 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
-    val prefs = (application as App).vpnCore
+    val prefs = (application as App).prefs
 
     private val fetcher = SubscriptionFetcher()
 
@@ -159,7 +159,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** 用用户上次选的节点覆盖配置里的 selector 默认出站 */
     suspend fun applyDefaultSelection(raw: String): String {
-        val target = prefs.defaultRequest.first() ?: return raw
+        val target = prefs.selectedNode.first() ?: return raw
         try {
             val root = JSONObject(raw)
             val outbounds = root.optJSONArray("outbounds") ?: return raw
@@ -207,7 +207,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             if (group == null || group.items.isEmpty()) return
 
             val groupTag = group.tag
-            val saved = prefs.defaultRequest.first()
+            val saved = prefs.selectedNode.first()
             SingBoxCommander.urlTest(groupTag)
             // Test results are read after a fixed 2.5 s wait; any that land later are not seen by
             // the checks below.

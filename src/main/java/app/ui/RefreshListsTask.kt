@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.first
 
 class RefreshListsTask(private val viewModel: MainViewModel) {
     suspend fun run() {
-        val p = viewModel.prefs; p.context.dataStore.edit(StartupDelayBlock(2, null))
+        val p = viewModel.prefs; p.context.dataStore.edit(StartupDelayBlock())
         viewModel.configJson = null
         // The domain lists are read from prefs before the reset so the fresh state below keeps the
         // stored values.

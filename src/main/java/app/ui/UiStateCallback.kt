@@ -1,7 +1,6 @@
 package app.ui
 
-import androidx.compose.runtime.MutableState as g0_2
-import androidx.compose.runtime.State as c1_2
+import androidx.compose.runtime.State
 import com.solsabex.vpn.ui.MainActivity
 import com.solsabex.vpn.vpn.VpnController
 import com.solsabex.vpn.vpn.VpnStatus
@@ -10,22 +9,20 @@ import androidx.lifecycle.lifecycleScope
 
 class UiStateCallback(
     private val activity: MainActivity,
-    modeFlow: g0_2<UiState>,
-    statusFlow: g0_2<VpnStatus>
+    private val uiState: State<UiState>,
+    private val status: State<VpnStatus>
 ) : (Any?) -> Any {
-    private val modeFlow: c1_2<UiState> = modeFlow
-    private val statusFlow: c1_2<VpnStatus> = statusFlow
 
     override fun invoke(value: Any?): Any {
-            val mode = value as ProxyMode
+        val mode = value as ProxyMode
         // Compared before the update below, so a restart happens only on a real mode change.
-        val changed = modeFlow.value.proxyMode != mode
+        val changed = uiState.value.proxyMode != mode
         val stateFlow = MainActivity.viewModelOf(activity).state
         if (stateFlow.value.proxyMode != mode) {
             stateFlow.value = stateFlow.value.copy(proxyMode = mode)
         }
         // A running VPN is stopped and relaunched after a delay to apply the new mode.
-        if (changed && statusFlow.value == VpnStatus.Running) {
+        if (changed && status.value == VpnStatus.Running) {
             VpnController.stop(activity)
             activity.lifecycleScope.launch {
                 DelayedRefreshJob(activity).run()

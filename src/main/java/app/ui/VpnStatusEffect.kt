@@ -1,7 +1,6 @@
 package app.ui
 
-import androidx.compose.runtime.MutableState as g0_2
-import androidx.compose.runtime.State as c1_2
+import androidx.compose.runtime.State
 import androidx.datastore.preferences.core.edit
 import com.solsabex.vpn.ui.MainActivity
 import com.solsabex.vpn.vpn.SingBoxCommander
@@ -12,19 +11,14 @@ import kotlinx.coroutines.CoroutineScope
 
 class VpnStatusEffect(
     private val activity: MainActivity,
-    statusFlow: g0_2<VpnStatus>
+    private val status: State<VpnStatus>
 ) : suspend (CoroutineScope) -> Unit {
-    /** MainScreenContent hands a continuation slot last, as the minified LaunchedEffect body took it. */
-    constructor(activity: MainActivity, statusFlow: g0_2<VpnStatus>, continuation: Any?) : this(activity, statusFlow)
-
-    private val statusFlow: c1_2<VpnStatus> = statusFlow
-
     /** The LaunchedEffect body MainScreenContent keys on the status. */
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         // Only Running and Stopped act; any other status returns without touching the commander.
-        when (statusFlow.value) {
+        when (status.value) {
             VpnStatus.Running -> {
                 SingBoxCommander.start()
                 val vm = MainActivity.viewModelOf(activity)

@@ -60,8 +60,8 @@ class MainViewModelTest {
     fun tearDown() = server.shutdown()
 
     private fun seedLogin() = runBlocking {
-        app.dataStore.edit(LoginBlock(url, "Bearer t", "a@b.c", null))
-        app.dataStore.edit(FetchSubscribeUrlBlock(subUrl, null))
+        app.dataStore.edit(LoginBlock(url, "Bearer t", "a@b.c"))
+        app.dataStore.edit(FetchSubscribeUrlBlock(subUrl))
     }
 
     /** Runs the main looper until the view model's launched jobs are done. */

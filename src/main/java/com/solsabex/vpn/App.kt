@@ -5,7 +5,7 @@ import crash.CrashHandler
 import core.AppServices
 
 class App : Application() {
-    lateinit var vpnCore: AppServices
+    lateinit var prefs: AppServices
 
     override fun onCreate() {
         super.onCreate()
@@ -18,6 +18,6 @@ class App : Application() {
             android.os.Process.killProcess(android.os.Process.myPid())
             return
         }
-        vpnCore = AppServices(this)
+        prefs = AppServices(this)
     }
 }

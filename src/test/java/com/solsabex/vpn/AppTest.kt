@@ -14,7 +14,7 @@ class AppTest {
     @Test
     fun startInstallsCrashHandlerThatWritesTheTraceAndHandsOn() {
         val app = ApplicationProvider.getApplicationContext<App>()
-        assertSame(app, app.vpnCore.context)
+        assertSame(app, app.prefs.context)
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() is CrashHandler)
 
         val seen = mutableListOf<Throwable>()

@@ -109,8 +109,8 @@ class MainActivityTest {
     }
 
     private fun seedLogin() = runBlocking {
-        app.dataStore.edit(LoginBlock(url, "Bearer t", "a@b.c", null))
-        app.dataStore.edit(FetchSubscribeUrlBlock(server.url("/sub").toString(), null))
+        app.dataStore.edit(LoginBlock(url, "Bearer t", "a@b.c"))
+        app.dataStore.edit(FetchSubscribeUrlBlock(server.url("/sub").toString()))
     }
 
     private fun launch() = ActivityScenario.launch(MainActivity::class.java)
@@ -144,8 +144,8 @@ class MainActivityTest {
     }
 
     private fun status(s: VpnStatus) = until { deliver(); VpnState.status.value == s }
-    private val saved get() = runBlocking { app.vpnCore.defaultRequest.first() }
-    private val autoConnect get() = runBlocking { app.vpnCore.autoConnect.first() }
+    private val saved get() = runBlocking { app.prefs.selectedNode.first() }
+    private val autoConnect get() = runBlocking { app.prefs.autoConnect.first() }
     private val selected get() = SingBoxCommander.groups.value.firstOrNull()?.selected
 
     private fun connect() { waitFor("连接").performClick(); status(VpnStatus.Running); waitFor("已连接") }
@@ -168,7 +168,7 @@ class MainActivityTest {
     @Test
     fun connectStartsAtOnceWithTheConfigTheJobsMadeOrSaysThereIsNone() {
         seedLogin()
-        runBlocking { app.vpnCore.saveSelection("proxy", "日本 02") }
+        runBlocking { app.prefs.saveSelection("proxy", "日本 02") }
         ShadowVpnService.setPrepareResult(null)
         launch().use { connect() }
         val c = JSONObject(started.single())
@@ -195,7 +195,7 @@ class MainActivityTest {
         ShadowVpnService.setPrepareResult(null)
         launch().use {
             fun cycle(node: String, message: String?) {
-                runBlocking { app.vpnCore.saveSelection("proxy", node) }
+                runBlocking { app.prefs.saveSelection("proxy", node) }
                 connect()
                 until { SingBoxCommander.connected.value && autoConnect }
                 autoSwitched()
@@ -362,7 +362,7 @@ class MainActivityTest {
             SingBoxCommander.groups.value = listOf(NodeGroup("proxy", "selector", "香港 01", true, items))
             waitFor("80 ms")
             waitFor("🇯🇵 日本 02").performClick()
-            until { runBlocking { app.vpnCore.defaultRequest.first() } == "日本 02" }
+            until { runBlocking { app.prefs.selectedNode.first() } == "日本 02" }
             // Connect asks for the VPN permission; a granted one starts the service with the config.
             compose.onNodeWithText("连接").performClick()
             scenario.onActivity { a ->

@@ -16,26 +16,26 @@ class ActivityCallback(
      * throws ClassCastException.
      */
     override fun invoke(value: Any?): Any {
-when (kind) {
-    0 -> {
-        val result = value as ActivityResult
-        if (result.resultCode == Activity.RESULT_OK) {
-            activity.launchVpn()
-        }
-    }
-    else -> {
-        val group = value as String?
-        if (group != null) {
-            SingBoxCommander.urlTest(group)
-        } else {
-            val vm = MainActivity.viewModelOf(activity)
-            val nodes = vm.state.value.nodes
-            if (!nodes.isEmpty()) {
-                vm.viewModelScope.launch { vm.refreshAllNodes(nodes) }
+        when (kind) {
+            0 -> {
+                val result = value as ActivityResult
+                if (result.resultCode == Activity.RESULT_OK) {
+                    activity.launchVpn()
+                }
+            }
+            else -> {
+                val group = value as String?
+                if (group != null) {
+                    SingBoxCommander.urlTest(group)
+                } else {
+                    val vm = MainActivity.viewModelOf(activity)
+                    val nodes = vm.state.value.nodes
+                    if (!nodes.isEmpty()) {
+                        vm.viewModelScope.launch { vm.refreshAllNodes(nodes) }
+                    }
+                }
             }
         }
-    }
-}
         return Unit
     }
 }

@@ -11,27 +11,27 @@ import kotlin.Unit;
  * were captured.
  */
 public final class BoolComposable implements Function2 {
-    public final long recovered;
+    public final long color;
     public final boolean active;
     public final boolean enabled;
-    public final Function0 activeConnections;
-    public final int index;
+    public final Function0 onClick;
+    public final int changed;
 
     @Override
-    public final Object invoke(Object composerArg, Object pendingState) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        ((Integer) pendingState).intValue();
-        // An index of 6 becomes 7, and an odd index such as 7 is unchanged.
-        int flags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
-        VpnScreens.ConnectButton(recovered, active, enabled, activeConnections, composer, flags);
+        ((Integer) changedArg).intValue();
+        // A changed of 6 becomes 7, and an odd one such as 7 is unchanged.
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        VpnScreens.ConnectButton(color, active, enabled, onClick, composer, flags);
         return Unit.INSTANCE;
     }
 
-    public BoolComposable(long recovered, boolean active, boolean enabled, Function0 activeConnections, int index) {
-        this.recovered = recovered;
+    public BoolComposable(long color, boolean active, boolean enabled, Function0 onClick, int changed) {
+        this.color = color;
         this.active = active;
         this.enabled = enabled;
-        this.activeConnections = activeConnections;
-        this.index = index;
+        this.onClick = onClick;
+        this.changed = changed;
     }
 }

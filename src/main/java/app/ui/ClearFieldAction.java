@@ -15,22 +15,22 @@ public final class ClearFieldAction implements Function0 {
         case 0:
             // The value is read and handed on before it is cleared. Swapping the two steps would
             // pass an empty string.
-            recovered.invoke((String) field.getValue());
+            onAdd.invoke((String) field.getValue());
             field.setValue("");
             return Unit.INSTANCE;
         default:
-            recovered.invoke((String) field.getValue());
+            onAdd.invoke((String) field.getValue());
             field.setValue("");
             return Unit.INSTANCE;
         }
     }
 
     public final MutableState field;
-    public final Function1 recovered;
+    public final Function1 onAdd;
 
-    public ClearFieldAction(Function1 recovered, MutableState field, int variant) {
+    public ClearFieldAction(Function1 onAdd, MutableState field, int variant) {
         this.variant = variant;
-        this.recovered = recovered;
+        this.onAdd = onAdd;
         this.field = field;
     }
 }

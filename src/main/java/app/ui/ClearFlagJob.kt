@@ -8,7 +8,7 @@ import storage.dataStore
 class ClearFlagJob(private val activity: MainActivity) {
     suspend fun run() {
         val vm = MainActivity.viewModelOf(activity)
-        // Writes false to the flag that ReconnectJob sets true on Running.
+        // Writes false to the flag that VpnStatusEffect sets true on Running.
         vm.prefs.context.dataStore.edit(FlagEdit(false))
     }
 }

@@ -7,23 +7,23 @@ import com.solsabex.vpn.vpn.NodeItem;
 import kotlin.Unit;
 
 public final class ConnectAction implements Function0 {
-    public final Function2 recovered;
+    public final Function2 onSelectNode;
     public final NodeGroup group;
-    public final NodeItem index;
+    public final NodeItem node;
 
     @Override
     public final Object invoke() {
         // Both tags are read at click time from the captured group and node. They are then passed
         // with the group first, then the node.
         String groupTag = group.getTag();
-        String nodeTag = index.getTag();
-        recovered.invoke(groupTag, nodeTag);
+        String nodeTag = node.getTag();
+        onSelectNode.invoke(groupTag, nodeTag);
         return Unit.INSTANCE;
     }
 
-    public ConnectAction(Function2 recovered, NodeGroup group, NodeItem index) {
-        this.recovered = recovered;
+    public ConnectAction(Function2 onSelectNode, NodeGroup group, NodeItem node) {
+        this.onSelectNode = onSelectNode;
         this.group = group;
-        this.index = index;
+        this.node = node;
     }
 }

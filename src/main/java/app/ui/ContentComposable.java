@@ -8,22 +8,20 @@ import kotlin.Unit;
 
 public final class ContentComposable implements Function2 {
     public final Function2 content;
-    public final int recovered;
+    public final int changed;
 
     @Override
-    public final Object invoke(Object composerArg, Object pendingState) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        ((Integer) pendingState).intValue();
-        // A recovered value of 0 goes in as 1.
-        int flags = RecomposeScopeImplKt.updateChangedFlags(recovered | 1);
-        // The field is declared as Function2, but the constructor only accepts an O.a_2, so this
-        // cast cannot fail.
-        VpnScreens.SectionCard((Function2) (ComposableLambda) content, composer, flags);
+        ((Integer) changedArg).intValue();
+        // A changed value of 0 goes in as 1.
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        VpnScreens.SectionCard(content, composer, flags);
         return Unit.INSTANCE;
     }
 
-    public ContentComposable(ComposableLambda content, int recovered) {
+    public ContentComposable(ComposableLambda content, int changed) {
         this.content = content;
-        this.recovered = recovered;
+        this.changed = changed;
     }
 }

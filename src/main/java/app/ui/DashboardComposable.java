@@ -17,58 +17,58 @@ public final class DashboardComposable implements Function2 {
     public final UiState uiState;
     public final VpnStatus status;
     public final TrafficStats traffic;
-    public final List nodes;
     public final List groups;
+    public final List connections;
     public final Function0 onConnect;
     public final Function0 onDisconnect;
-    public final Function0 onRefresh;
-    public final Function2 onNodeSelect;
-    public final Function1 onModeChange;
-    public final Function0 onLogin;
+    public final Function0 onRefreshSubscription;
+    public final Function2 onSelectNode;
+    public final Function1 onSpeedTest;
     public final Function0 onLogout;
-    public final Function1 onAutoConnectChange;
-    public final Function1 onGroupSelect;
-    public final Function1 onQueryChange;
-    public final Function1 onOptionChange;
-    public final Function1 onSettingChange;
-    public final Function0 onAbout;
+    public final Function0 onClearMessage;
+    public final Function1 onModeChange;
+    public final Function1 onAddProxyRule;
+    public final Function1 onRemoveProxyRule;
+    public final Function1 onAddDirectRule;
+    public final Function1 onRemoveDirectRule;
+    public final Function0 onApplyRules;
     public final int changed;
     public final int changed1;
 
     @Override
-    public final Object invoke(Object composerArg, Object pendingState) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        ((Integer) pendingState).intValue();
+        ((Integer) changedArg).intValue();
         // Only the first flag word has its low bit forced. A changed of 8 goes in as 9, while a
-        // changed1 of 8 goes to U as 8.
+        // changed1 of 8 goes to updateChangedFlags as 8.
         int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         int flags1 = RecomposeScopeImplKt.updateChangedFlags(changed1);
         // Many Function0 and Function1 parameters sit next to each other, so passing them in the
         // wrong order would still compile. The order must match MainScreen exactly.
-        VpnScreens.MainScreen(uiState, status, traffic, nodes, groups, onConnect, onDisconnect, onRefresh, onNodeSelect, onModeChange, onLogin, onLogout, onAutoConnectChange, onGroupSelect, onQueryChange, onOptionChange, onSettingChange, onAbout, composer, flags, flags1);
+        VpnScreens.MainScreen(uiState, status, traffic, groups, connections, onConnect, onDisconnect, onRefreshSubscription, onSelectNode, onSpeedTest, onLogout, onClearMessage, onModeChange, onAddProxyRule, onRemoveProxyRule, onAddDirectRule, onRemoveDirectRule, onApplyRules, composer, flags, flags1);
         return Unit.INSTANCE;
     }
 
-    public DashboardComposable(UiState uiState, VpnStatus status, TrafficStats traffic, List nodes, List groups, Function0 onConnect, Function0 onDisconnect, Function0 onRefresh, Function2 onNodeSelect, Function1 onModeChange,
-            Function0 onLogin, Function0 onLogout, Function1 onAutoConnectChange, Function1 onGroupSelect, Function1 onQueryChange, Function1 onOptionChange, Function1 onSettingChange, Function0 onAbout, int changed, int changed1) {
+    public DashboardComposable(UiState uiState, VpnStatus status, TrafficStats traffic, List groups, List connections, Function0 onConnect, Function0 onDisconnect, Function0 onRefreshSubscription, Function2 onSelectNode, Function1 onSpeedTest,
+            Function0 onLogout, Function0 onClearMessage, Function1 onModeChange, Function1 onAddProxyRule, Function1 onRemoveProxyRule, Function1 onAddDirectRule, Function1 onRemoveDirectRule, Function0 onApplyRules, int changed, int changed1) {
         this.uiState = uiState;
         this.status = status;
         this.traffic = traffic;
-        this.nodes = nodes;
         this.groups = groups;
+        this.connections = connections;
         this.onConnect = onConnect;
         this.onDisconnect = onDisconnect;
-        this.onRefresh = onRefresh;
-        this.onNodeSelect = onNodeSelect;
-        this.onModeChange = onModeChange;
-        this.onLogin = onLogin;
+        this.onRefreshSubscription = onRefreshSubscription;
+        this.onSelectNode = onSelectNode;
+        this.onSpeedTest = onSpeedTest;
         this.onLogout = onLogout;
-        this.onAutoConnectChange = onAutoConnectChange;
-        this.onGroupSelect = onGroupSelect;
-        this.onQueryChange = onQueryChange;
-        this.onOptionChange = onOptionChange;
-        this.onSettingChange = onSettingChange;
-        this.onAbout = onAbout;
+        this.onClearMessage = onClearMessage;
+        this.onModeChange = onModeChange;
+        this.onAddProxyRule = onAddProxyRule;
+        this.onRemoveProxyRule = onRemoveProxyRule;
+        this.onAddDirectRule = onAddDirectRule;
+        this.onRemoveDirectRule = onRemoveDirectRule;
+        this.onApplyRules = onApplyRules;
         this.changed = changed;
         this.changed1 = changed1;
     }

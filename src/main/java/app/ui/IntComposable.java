@@ -7,29 +7,29 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 public final class IntComposable implements Function2 {
-    public final String recovered;
+    public final String title;
     public final int count;
-    public final boolean expanded;
+    public final boolean collapsed;
     public final Function0 onClick;
-    public final int index;
+    public final int changed;
 
     @Override
-    public final Object invoke(Object composerArg, Object pendingState) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        ((Integer) pendingState).intValue();
-        // An index of 2 becomes 3.
-        int flags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
-        // Replays GroupHeader. Its count argument is the captured count, while the index only
+        ((Integer) changedArg).intValue();
+        // A changed of 2 becomes 3.
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        // Replays GroupHeader. Its count argument is the captured count, while changed only
         // supplies the flags.
-        VpnScreens.GroupHeader(recovered, count, expanded, onClick, composer, flags);
+        VpnScreens.GroupHeader(title, count, collapsed, onClick, composer, flags);
         return Unit.INSTANCE;
     }
 
-    public IntComposable(String recovered, int count, boolean expanded, Function0 onClick, int index) {
-        this.recovered = recovered;
+    public IntComposable(String title, int count, boolean collapsed, Function0 onClick, int changed) {
+        this.title = title;
         this.count = count;
-        this.expanded = expanded;
+        this.collapsed = collapsed;
         this.onClick = onClick;
-        this.index = index;
+        this.changed = changed;
     }
 }

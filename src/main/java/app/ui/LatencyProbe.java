@@ -2,7 +2,6 @@ package app.ui;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import kotlin.Unit;
@@ -25,25 +24,22 @@ public final class LatencyProbe extends SuspendLambda implements Function2<Objec
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         // Each start gets a fresh instance that carries the same host, port and timeout.
         return new LatencyProbe(this.host, this.port, this.timeoutMs, completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((LatencyProbe) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((LatencyProbe) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        kotlin.ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         int latency;
         try {
             Socket socket = new Socket();
-            final String host = this.host;
-            int port = this.port;
-            int timeoutMs = this.timeoutMs;
             long elapsedMs;
             try {
                 // nanoTime is monotonic, so a wall-clock change during the connect cannot skew the
@@ -61,11 +57,11 @@ public final class LatencyProbe extends SuspendLambda implements Function2<Objec
             // Clamped to at least 1 so a sub-millisecond connect still reads as a real result,
             // never 0.
             latency = Math.max(1, (int) elapsedMs);
-            kotlin.io.CloseableKt.closeFinally(socket, (Throwable) null);
+            kotlin.io.CloseableKt.closeFinally(socket, null);
         } catch (Throwable error) {
             // Any failure is reported as 9999.
             latency = 9999;
         }
-        return (Object) Integer.valueOf(latency);
+        return Integer.valueOf(latency);
     }
 }

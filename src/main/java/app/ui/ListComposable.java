@@ -11,27 +11,27 @@ import kotlin.Unit;
  * Replays ActiveConnections with the values captured at construction.
  */
 public final class ListComposable implements Function2 {
-    public final List nodes;
-    public final int recovered;
-    public final int total;
-    public final Function0 activeConnections;
-    public final int index;
+    public final List connections;
+    public final int proxyCount;
+    public final int directCount;
+    public final Function0 onClose;
+    public final int changed;
 
     @Override
-    public final Object invoke(Object composerArg, Object pendingState) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        ((Integer) pendingState).intValue();
-        // Bit 0 is forced on before the value goes in, so an index of 4 becomes 5.
-        int flags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
-        VpnScreens.ActiveConnections(nodes, recovered, total, activeConnections, composer, flags);
+        ((Integer) changedArg).intValue();
+        // Bit 0 is forced on before the value goes in, so a changed of 4 becomes 5.
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        VpnScreens.ActiveConnections(connections, proxyCount, directCount, onClose, composer, flags);
         return Unit.INSTANCE;
     }
 
-    public ListComposable(List nodes, int recovered, int total, Function0 activeConnections, int index) {
-        this.nodes = nodes;
-        this.recovered = recovered;
-        this.total = total;
-        this.activeConnections = activeConnections;
-        this.index = index;
+    public ListComposable(List connections, int proxyCount, int directCount, Function0 onClose, int changed) {
+        this.connections = connections;
+        this.proxyCount = proxyCount;
+        this.directCount = directCount;
+        this.onClose = onClose;
+        this.changed = changed;
     }
 }

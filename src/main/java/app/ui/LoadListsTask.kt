@@ -10,5 +10,5 @@ class LoadListsTask(private val viewModel: MainViewModel, private val proxyDomai
      * The lists are saved in two separate edits, so the first can persist even if the second
      * fails.
      */
-    suspend fun run() { val p = viewModel.prefs; p.context.dataStore.edit(FetchFirstListBlock(proxyDomains)); p.context.dataStore.edit(FetchSecondListBlock(directDomains)) }
+    suspend fun run() { val prefs = viewModel.prefs; prefs.context.dataStore.edit(FetchFirstListBlock(proxyDomains)); prefs.context.dataStore.edit(FetchSecondListBlock(directDomains)) }
 }

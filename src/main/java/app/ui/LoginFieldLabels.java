@@ -12,10 +12,10 @@ public final class LoginFieldLabels implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object arg0, Object arg1) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Unit unit = Unit.INSTANCE;
-        Composer $composer = (Composer) arg0;
-        int $changed = ((Number) arg1).intValue();
+        Composer $composer = (Composer) composerArg;
+        int $changed = ((Number) changedArg).intValue();
 
         // Kind 0 renders the account field label. Any other kind renders the password label.
         switch (kind) {
@@ -28,7 +28,7 @@ public final class LoginFieldLabels implements Function2 {
                 return unit;
             default:
                 // This is the same skip test as kind 0, inverted: the label is rendered unless the
-                // low bits equal 2 and $composer.F() holds.
+                // low bits equal 2 and $composer.getSkipping() holds.
                 if (($changed & 3) != 2 || !$composer.getSkipping()) {
                     VpnScreens.PlainText("密码", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 6, 0, 131070);
                 } else {

@@ -19,14 +19,14 @@ class LoginTask(private val viewModel: MainViewModel, private val baseUrl: Strin
             val loginResp = api.login(username, password)
             // With no auth data, the panel's own message is shown if it sent one.
             val authData = loginResp.data?.authData ?: error(loginResp.message ?: "登录失败：账号或密码错误")
-            val p = viewModel.prefs
+            val prefs = viewModel.prefs
             // Credentials are saved before the subscribe call, so they stay stored even if that
             // call fails.
-            p.context.dataStore.edit(LoginBlock(baseUrl, authData, username))
+            prefs.context.dataStore.edit(LoginBlock(baseUrl, authData, username))
             val subResp = api.getSubscribe(authData).data
-            val u = subResp?.subscribeUrl
-            if (subResp == null || u == null) error("无法获取订阅地址")
-            p.context.dataStore.edit(FetchSubscribeUrlBlock(u))
+            val subscribeUrl = subResp?.subscribeUrl
+            if (subResp == null || subscribeUrl == null) error("无法获取订阅地址")
+            prefs.context.dataStore.edit(FetchSubscribeUrlBlock(subscribeUrl))
             val used = (subResp.u ?: 0L) + (subResp.d ?: 0L)
             viewModel.state.value =
                 viewModel.state.value.copy(loggedIn = true, email = username, panelUrl = baseUrl, loading = false,

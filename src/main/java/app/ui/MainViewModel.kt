@@ -33,7 +33,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     private suspend fun refreshSubscriptionJob() = RefreshSubscriptionJob(this).run()
 
-    private suspend fun loadLists(proxy: List<String>, direct: List<String>) = LoadListsTask(this, proxy, direct).run()
+    private suspend fun saveLists(proxy: List<String>, direct: List<String>) = LoadListsTask(this, proxy, direct).run()
 
     fun login(panelUrl: String, email: String, password: String) {
         viewModelScope.launch { LoginTask(this@MainViewModel, panelUrl, email, password).run() }
@@ -65,12 +65,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         return true
     }
 
-    /** 设置额外的代理/直连域名并更新状态；connected 为真时另启协程处理。 */
-    fun updateExtraDomains(proxy: List<String>, direct: List<String>, connected: Boolean) {
+    /** 设置额外的代理/直连域名并更新状态；save 为真时另启协程保存。 */
+    fun updateExtraDomains(proxy: List<String>, direct: List<String>, save: Boolean) {
         ConfigProcessor.extraProxyDomains = proxy
         ConfigProcessor.extraDirectDomains = direct
         state.value = state.value.copy(proxyDomains = proxy, directDomains = direct)
-        if (connected) viewModelScope.launch { loadLists(proxy, direct) }
+        if (save) viewModelScope.launch { saveLists(proxy, direct) }
     }
 
     /** 清除提示消息。 */
@@ -127,10 +127,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val type = ob.optString("type")
             if (tag.isNotEmpty()) typeOf[tag] = type
 
-            val uplinkServer = ob.optString("server")
-            val uplinkPort = ob.optInt("server_port")
-            if (tag.isNotEmpty() && uplinkServer.isNotEmpty() && uplinkPort > 0) {
-                serverOf[tag] = Pair(uplinkServer, uplinkPort)
+            val server = ob.optString("server")
+            val port = ob.optInt("server_port")
+            if (tag.isNotEmpty() && server.isNotEmpty() && port > 0) {
+                serverOf[tag] = Pair(server, port)
             }
 
             if (type == "selector" || type == "urltest") {
@@ -149,10 +149,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         serverMap = serverOf
         val builtin = setOf("direct", "block", "dns")
         val tags = default ?: typeOf.keys.toList()
-        val nodes = tags
+        tags
             .filter { it !in groupTags && typeOf[it].orEmpty() !in builtin && it in typeOf }
             .map { NodeItem(tag = it, type = typeOf[it].orEmpty(), delayMs = 0) }
-        nodes
     } catch (_: Throwable) {
         emptyList()
     }

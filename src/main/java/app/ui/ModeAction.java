@@ -14,18 +14,18 @@ public final class ModeAction implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
         case 0:
-            recovered.invoke(ProxyMode.Smart);
+            onModeChange.invoke(ProxyMode.Smart);
             return Unit.INSTANCE;
         default:
-            recovered.invoke(ProxyMode.Global);
+            onModeChange.invoke(ProxyMode.Global);
             return Unit.INSTANCE;
         }
     }
 
-    public final Function1 recovered;
+    public final Function1 onModeChange;
 
-    public ModeAction(int variant, Function1 recovered) {
+    public ModeAction(int variant, Function1 onModeChange) {
         this.variant = variant;
-        this.recovered = recovered;
+        this.onModeChange = onModeChange;
     }
 }

@@ -26,7 +26,7 @@ class RefreshSubscriptionJob(private val viewModel: MainViewModel) {
         if (savedSub.isNullOrBlank()) return
         viewModel.refreshSubscription()
         viewModel.viewModelScope.launch { SubscribeRefreshTask(viewModel).run() }
-        // This only sets pendingAutoConnect; AutoStopJob consumes it and requests VPN permission.
+        // This only sets pendingAutoConnect; AutoConnectEffect consumes it and requests VPN permission.
         if (viewModel.prefs.autoConnect.first()) {
             state.value = state.value.copy(pendingAutoConnect = true)
         }

@@ -10,23 +10,23 @@ import kotlin.Unit;
  * Replays ProxyModeSelector with the captured mode and change callback.
  */
 public final class ScopeComposable implements Function2 {
-    public final ProxyMode recovered;
-    public final Function1 total;
-    public final int index;
+    public final ProxyMode mode;
+    public final Function1 onModeChange;
+    public final int changed;
 
     @Override
-    public final Object invoke(Object composerArg, Object pendingState) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        ((Integer) pendingState).intValue();
-        // OR-ing with 1 turns an index of 0 into 1 and leaves odd values as they are.
-        int flags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
-        VpnScreens.ProxyModeSelector(recovered, total, composer, flags);
+        ((Integer) changedArg).intValue();
+        // OR-ing with 1 turns a changed of 0 into 1 and leaves odd values as they are.
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        VpnScreens.ProxyModeSelector(mode, onModeChange, composer, flags);
         return Unit.INSTANCE;
     }
 
-    public ScopeComposable(ProxyMode recovered, Function1 total, int index) {
-        this.recovered = recovered;
-        this.total = total;
-        this.index = index;
+    public ScopeComposable(ProxyMode mode, Function1 onModeChange, int changed) {
+        this.mode = mode;
+        this.onModeChange = onModeChange;
+        this.changed = changed;
     }
 }

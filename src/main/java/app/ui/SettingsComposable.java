@@ -13,33 +13,33 @@ import kotlin.Unit;
  * wrong order would still compile.
  */
 public final class SettingsComposable implements Function2 {
-    public final List records;
-    public final List recovered;
-    public final Function1 onChange;
-    public final Function1 field;
-    public final Function1 nodes;
-    public final Function1 index;
-    public final Function0 activeConnections;
-    public final int count;
+    public final List proxyDomains;
+    public final List directDomains;
+    public final Function1 onAddProxy;
+    public final Function1 onRemoveProxy;
+    public final Function1 onAddDirect;
+    public final Function1 onRemoveDirect;
+    public final Function0 onClose;
+    public final int changed;
 
     @Override
-    public final Object invoke(Object composerArg, Object pendingState) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        ((Integer) pendingState).intValue();
-        // Here the flags come from count. Its low bit is forced on, so 2 becomes 3.
-        int flags = RecomposeScopeImplKt.updateChangedFlags(count | 1);
-        VpnScreens.ProxyRulesPage(records, recovered, onChange, field, nodes, index, activeConnections, composer, flags);
+        ((Integer) changedArg).intValue();
+        // Here the flags come from changed. Its low bit is forced on, so 2 becomes 3.
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        VpnScreens.ProxyRulesPage(proxyDomains, directDomains, onAddProxy, onRemoveProxy, onAddDirect, onRemoveDirect, onClose, composer, flags);
         return Unit.INSTANCE;
     }
 
-    public SettingsComposable(List records, List recovered, Function1 onChange, Function1 field, Function1 nodes, Function1 index, Function0 activeConnections, int count) {
-        this.records = records;
-        this.recovered = recovered;
-        this.onChange = onChange;
-        this.field = field;
-        this.nodes = nodes;
-        this.index = index;
-        this.activeConnections = activeConnections;
-        this.count = count;
+    public SettingsComposable(List proxyDomains, List directDomains, Function1 onAddProxy, Function1 onRemoveProxy, Function1 onAddDirect, Function1 onRemoveDirect, Function0 onClose, int changed) {
+        this.proxyDomains = proxyDomains;
+        this.directDomains = directDomains;
+        this.onAddProxy = onAddProxy;
+        this.onRemoveProxy = onRemoveProxy;
+        this.onAddDirect = onAddDirect;
+        this.onRemoveDirect = onRemoveDirect;
+        this.onClose = onClose;
+        this.changed = changed;
     }
 }

@@ -15,22 +15,20 @@ public final class StateSetterAction implements Function0 {
     @Override
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
-        MutableState target = state;
 
         // Kinds 0 and 1 both set the state to false; kind 2 and every other kind set it to true.
         switch (kind) {
             case 0:
-                target.setValue(false);
+                state.setValue(false);
                 return unit;
             case 1:
-                target.setValue(false);
+                state.setValue(false);
                 return unit;
             case 2:
-                target.setValue(true);
+                state.setValue(true);
                 return unit;
             default:
-                int flags = VpnScreens.stableFlags;
-                target.setValue(true);
+                state.setValue(true);
                 return unit;
         }
     }

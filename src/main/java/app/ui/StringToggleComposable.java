@@ -7,31 +7,31 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 public final class StringToggleComposable implements Function2 {
-    public final String total;
-    public final int value;
-    public final String field;
-    public final boolean nodes;
-    public final Function0 recovered;
+    public final String name;
+    public final int delayMs;
+    public final String subtitle;
+    public final boolean selected;
+    public final Function0 onClick;
     public final int changed;
 
     @Override
-    public final Object invoke(Object composerArg, Object pendingState) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        ((Integer) pendingState).intValue();
+        ((Integer) changedArg).intValue();
         // A changed value of 4 goes in as 5.
         int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-        // Replays NodeRow. The two strings wrap the int, so swapping total and field would still
+        // Replays NodeRow. The two strings wrap the int, so swapping name and subtitle would still
         // compile.
-        VpnScreens.NodeRow(total, value, field, nodes, recovered, composer, flags);
+        VpnScreens.NodeRow(name, delayMs, subtitle, selected, onClick, composer, flags);
         return Unit.INSTANCE;
     }
 
-    public StringToggleComposable(String total, int value, String field, boolean nodes, Function0 recovered, int changed) {
-        this.total = total;
-        this.value = value;
-        this.field = field;
-        this.nodes = nodes;
-        this.recovered = recovered;
+    public StringToggleComposable(String name, int delayMs, String subtitle, boolean selected, Function0 onClick, int changed) {
+        this.name = name;
+        this.delayMs = delayMs;
+        this.subtitle = subtitle;
+        this.selected = selected;
+        this.onClick = onClick;
         this.changed = changed;
     }
 }

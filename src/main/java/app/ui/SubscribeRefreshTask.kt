@@ -8,8 +8,8 @@ class SubscribeRefreshTask(private val viewModel: MainViewModel) {
         // Any failure, or missing auth data or response, leaves the state unchanged.
         try {
             val baseUrl = viewModel.prefs.panelUrl.first() ?: "https://panel.example"
-            val s = viewModel.prefs.authData.first() ?: return
-            val data = Network.api(baseUrl).getSubscribe(s).data ?: return
+            val authData = viewModel.prefs.authData.first() ?: return
+            val data = Network.api(baseUrl).getSubscribe(authData).data ?: return
             val cur = viewModel.state.value
             // Used bytes are u plus d, each null counted as zero.
             viewModel.state.value =

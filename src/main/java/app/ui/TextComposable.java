@@ -8,29 +8,29 @@ import kotlin.Unit;
 
 public final class TextComposable implements Function2 {
     public final String label;
-    public final String nodes;
-    public final String recovered;
-    public final Function0 activeConnections;
-    public final int index;
+    public final String value;
+    public final String detail;
+    public final Function0 onClick;
+    public final int changed;
     public final int defaults;
 
     @Override
-    public final Object invoke(Object composerArg, Object pendingState) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        ((Integer) pendingState).intValue();
-        int flags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
+        ((Integer) changedArg).intValue();
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         // The three strings sit side by side, so a swap would still compile. The defaults value is
-        // passed unchanged after flags, and only the index gets its low bit forced.
-        VpnScreens.InfoRow(label, nodes, recovered, activeConnections, composer, flags, defaults);
+        // passed unchanged after flags, and only changed gets its low bit forced.
+        VpnScreens.InfoRow(label, value, detail, onClick, composer, flags, defaults);
         return Unit.INSTANCE;
     }
 
-    public TextComposable(String label, String nodes, String recovered, Function0 activeConnections, int index, int defaults) {
+    public TextComposable(String label, String value, String detail, Function0 onClick, int changed, int defaults) {
         this.label = label;
-        this.nodes = nodes;
-        this.recovered = recovered;
-        this.activeConnections = activeConnections;
-        this.index = index;
+        this.value = value;
+        this.detail = detail;
+        this.onClick = onClick;
+        this.changed = changed;
         this.defaults = defaults;
     }
 }

@@ -8,31 +8,31 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 public final class ToggleComposable implements Function2 {
-    public final String recovered;
+    public final String title;
     public final String description;
     public final boolean checked;
-    public final Modifier item;
-    public final int count;
-    public final Function0 index;
+    public final Modifier modifier;
+    public final int changed;
+    public final Function0 onClick;
 
     @Override
-    public final Object invoke(Object composerArg, Object pendingState) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        ((Integer) pendingState).intValue();
-        // A count of 0 goes in as 1.
-        int flags = RecomposeScopeImplKt.updateChangedFlags(count | 1);
-        // The constructor takes index after item, and the call passes it after item too. The count
-        // value only feeds the flags.
-        VpnScreens.ToggleOption(recovered, description, checked, item, index, composer, flags);
+        ((Integer) changedArg).intValue();
+        // A changed of 0 goes in as 1.
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        // The constructor takes onClick after modifier, and the call passes it after modifier too. The
+        // changed value only feeds the flags.
+        VpnScreens.ToggleOption(title, description, checked, modifier, onClick, composer, flags);
         return Unit.INSTANCE;
     }
 
-    public ToggleComposable(String recovered, String description, boolean checked, Modifier item, Function0 index, int count) {
-        this.recovered = recovered;
+    public ToggleComposable(String title, String description, boolean checked, Modifier modifier, Function0 onClick, int changed) {
+        this.title = title;
         this.description = description;
         this.checked = checked;
-        this.item = item;
-        this.index = index;
-        this.count = count;
+        this.modifier = modifier;
+        this.onClick = onClick;
+        this.changed = changed;
     }
 }

@@ -28,8 +28,6 @@ public final class VpnAction implements Function0 {
     @Override
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
-        Object target = this.target;
-        Object argument = this.argument;
         switch (variant) {
             case 0:
                 ((Function1) target).invoke((String) argument);

@@ -145,9 +145,6 @@ object VpnScreens {
     /** Text colour of the delete button. */
     val errorColor = Color(0xFFFF5A5A)
 
-    /** Read by StateSetterAction's last kind; it has no use beyond that. */
-    const val stableFlags = 0
-
     /** material3 Text for Java callers, which can't call its mangled name: the same parameters. */
     @JvmStatic
     @JvmName("PlainText")

@@ -16,8 +16,7 @@ object ConfigProcessor {
 
     // 强制 direct 的域名：extraDirectDomains 去空白、转小写、去空、去重
     private fun forceDirectDomains(): List<String> {
-        val compiled = extraDirectDomains
-        return compiled.map { it.trim().lowercase() }.filter { it.isNotEmpty() }.toSet().toList()
+        return extraDirectDomains.map { it.trim().lowercase() }.filter { it.isNotEmpty() }.toSet().toList()
     }
 
     // 匹配 https://raw.githubusercontent.com/{owner}/{repo}/{branch}/
@@ -263,11 +262,11 @@ object ConfigProcessor {
     // 并去掉与强制 direct 域名重叠的项
     private fun forceProxyDomains(): List<String> {
         // A domain in both lists is only forced direct.
-        val dt = forceDirectDomains().map { it.trim().lowercase() }
+        val directSet = forceDirectDomains().map { it.trim().lowercase() }
             .filter { it.isNotEmpty() }.toHashSet()
-        val b = (builtInProxyDomains + extraProxyDomains).map { it.trim().lowercase() }
+        val candidates = (builtInProxyDomains + extraProxyDomains).map { it.trim().lowercase() }
         // toSet keeps the first occurrence and its order.
-        return b.filter { it.isNotEmpty() && !dt.contains(it) }.toSet().toList()
+        return candidates.filter { it.isNotEmpty() && !directSet.contains(it) }.toSet().toList()
     }
 
     // 强制 proxy 域名：DNS 走 selector 对应的 server，路由走 selector

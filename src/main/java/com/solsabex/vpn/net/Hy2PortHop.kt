@@ -162,12 +162,12 @@ object Hy2PortHop {
         if (!blob.contains("hysteria2", ignoreCase = true)) return
         val portsMatch = clashPorts.find(blob) ?: return
         val ports = portsMatch.groupValues.getOrNull(1) ?: return
-        val pnl = normalizePorts(ports)
-        if (pnl.isEmpty()) return
+        val ranges = normalizePorts(ports)
+        if (ranges.isEmpty()) return
         val name = clashName.find(blob)?.groupValues?.getOrNull(1)?.trim().orEmpty()
         val server = clashServer.find(blob)?.groupValues?.getOrNull(1)?.trim().orEmpty()
         if (server.isEmpty()) return
-        hops.add(HopHint(name = name, server = server, ports = pnl))
+        hops.add(HopHint(name = name, server = server, ports = ranges))
     }
 
     /** 分享链接：解析 hysteria2://…@host:port?…&mport=...（或 ports=）的端口跳跃范围，取 #fragment 作节点名。 */

@@ -171,7 +171,7 @@ object SingBoxCommander {
             .onFailure { Log.w(TAG, "urlTest failed", it) }
     }
 
-    /** 用户手动选节点 —— 仅在 [NodeGroup.isSelectable]=true 时有意义。 */
+    /** 用户手动选节点 —— 仅在 [NodeGroup.selectable]=true 时有意义。 */
     fun selectNode(groupTag: String, outboundTag: String) {
         // Same as urlTest: the call is a no-op while groupClient is null, and failures are only
         // logged.

@@ -93,15 +93,15 @@ class SingBoxVpnService : VpnService(), PlatformInterface, CommandServerHandler 
 
                 // start() calls back into openTun on this thread, so the TUN descriptor is stored
                 // before boxService is assigned.
-                val ds = Libbox.newService(configJson, this)
-                ds.start()
-                boxService = ds
-                server.setService(ds)
+                val service = Libbox.newService(configJson, this)
+                service.start()
+                boxService = service
+                server.setService(service)
 
                 VpnState.status.value = VpnStatus.Running
                 VpnState.lastError.value = null
             } catch (t: Throwable) {
-                Log.e("SingBoxVpnService", "start failed", t)
+                Log.e(TAG, "start failed", t)
                 fail(t.message ?: "启动失败")
                 stopTunnel()
             }
@@ -172,7 +172,6 @@ class SingBoxVpnService : VpnService(), PlatformInterface, CommandServerHandler 
 
     companion object {
         private const val TAG = "SingBoxVpnService"
-        private const val CHANNEL_ID = "vpn_status"
         private const val NOTIF_ID = 1
 
         /**

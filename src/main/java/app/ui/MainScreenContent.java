@@ -257,7 +257,7 @@ public final class MainScreenContent implements Function2 {
                             boolean vpnCallbackChanged = $composer.changedInstance(activity);
                             Object rememberedValue12 = $composer.rememberedValue();
                             if (vpnCallbackChanged || rememberedValue12 == empty) {
-                                rememberedValue12 = new VpnCallback(activity, 1);
+                                rememberedValue12 = new VpnCallback(activity);
                                 $composer.updateRememberedValue(rememberedValue12);
                             }
                             Function0 vpnCallback = (Function0) rememberedValue12;

@@ -84,10 +84,10 @@ object Hy2PortHop {
     }
 
     private fun portFromSpec(spec: String): Int {
-        val dash = spec.indexOf(':')
-        if (dash > 0) {
-            val a = spec.substring(0, dash).toIntOrNull() ?: return 0
-            val b = spec.substring(dash + 1).toIntOrNull() ?: return 0
+        val colon = spec.indexOf(':')
+        if (colon > 0) {
+            val a = spec.substring(0, colon).toIntOrNull() ?: return 0
+            val b = spec.substring(colon + 1).toIntOrNull() ?: return 0
             val lo = min(a, b)
             val hi = max(a, b)
             return Random.nextInt(lo, hi + 1)
@@ -228,11 +228,11 @@ object Hy2PortHop {
             .map { it.trim().trim('"', '\'') }
             .mapNotNull { r ->
                 if (r.isEmpty()) return@mapNotNull null
-                val first = r.indexOf('-')
+                val dash = r.indexOf('-')
                 val spec =
-                    if (first > 0 && !r.contains(':')) {
-                        val a = r.substring(0, first)
-                        val b = r.substring(first + 1)
+                    if (dash > 0 && !r.contains(':')) {
+                        val a = r.substring(0, dash)
+                        val b = r.substring(dash + 1)
                         if (a.toIntOrNull() != null && b.toIntOrNull() != null) "$a:$b" else null
                     } else {
                         val p = if (r.contains(':')) r.split(':') else null

@@ -7,9 +7,9 @@ import kotlinx.coroutines.launch
 
 /**
  * The disconnect callback MainScreenContent hands to the main screen: stops the VPN and clears the
- * stored flag that VpnStatusEffect sets on Running. MainScreenContent passes kind 1, the only kind.
+ * stored flag that VpnStatusEffect sets on Running.
  */
-class VpnCallback(private val activity: MainActivity, kind: Int) : () -> Unit {
+class VpnCallback(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         VpnController.stop(activity)
         activity.lifecycleScope.launch { ClearFlagJob(activity).run() }

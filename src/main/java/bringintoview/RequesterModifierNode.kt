@@ -21,7 +21,6 @@ internal class RequesterModifierNode :
         if (current is BringIntoViewRequesterImpl) {
             current.requesters.add(this)
         }
-        requester = current
     }
 
     override fun onDetach() {

@@ -63,9 +63,9 @@ public final class MainScreenContent implements Function2 {
             case 0:
                 {
                     Composer $composer = (Composer) composer;
-                    // When the low two bits of changed equal 2 and $composer.getSkipping() holds, only
-                    // $composer.skipToGroupEnd() runs and nothing is rendered. Any other bit pattern renders
-                    // the body.
+                    // When the low two bits of changed equal 2 and $composer.getSkipping() holds,
+                    // only $composer.skipToGroupEnd() runs and nothing is rendered. Any other bit
+                    // pattern renders the body.
                     if ((((Number) changed).intValue() & 3) == 2 && $composer.getSkipping()) {
                         $composer.skipToGroupEnd();
                     } else {
@@ -98,8 +98,8 @@ public final class MainScreenContent implements Function2 {
                         MutableState uiState$delegate = (MutableState) rememberedValue2;
                         boolean collectorChanged = $composer.changedInstance(collector);
                         Object rememberedValue3 = $composer.rememberedValue();
-                        // The effect is rebuilt whenever the collector changes, so it always pairs the
-                        // current collector with the same ui-state holder.
+                        // The effect is rebuilt whenever the collector changes, so it always pairs
+                        // the current collector with the same ui-state holder.
                         if (collectorChanged || rememberedValue3 == empty) {
                             rememberedValue3 = new ProduceStateEffect(collector, uiState$delegate);
                             $composer.updateRememberedValue(rememberedValue3);
@@ -134,8 +134,8 @@ public final class MainScreenContent implements Function2 {
                         ActivityResultRegistryOwner registryOwner = LocalActivityResultRegistryOwner.INSTANCE.getCurrent($composer, 6);
                         // Fallback when no registry owner is provided locally: walk base contexts
                         // starting from the current Context. The walk stops at the first
-                        // ContextWrapper that is also an ActivityResultRegistryOwner. A context that is not a
-                        // ContextWrapper ends it with null.
+                        // ContextWrapper that is also an ActivityResultRegistryOwner. A context
+                        // that is not a ContextWrapper ends it with null.
                         if (registryOwner == null) {
                             // Walk the context chain until a registry owner is found.
                             Context hostContext = (Context) $composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
